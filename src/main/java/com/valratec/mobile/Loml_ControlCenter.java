@@ -44,7 +44,7 @@ import com.valratec.mobile.dialog.kefu.Loml_KFOnlineCenterDialog;
 import com.valratec.mobile.dialog.kefu.Loml_KFPingFenDialog;
 import com.valratec.mobile.dialog.kefu.Loml_KFShowBitMapDialog;
 import com.valratec.mobile.dialog.kefu.Loml_KFShowImageDialog;
-import com.valratec.mobile.gson.Gson;
+import com.google.gson.Gson;
 import com.valratec.mobile.haiwai.Loml_AppsFlyerControl;
 import com.valratec.mobile.haiwai.Loml_FirebaseControl;
 import com.valratec.mobile.haiwai.Loml_GooglePlayControl;
@@ -233,6 +233,7 @@ public class Loml_ControlCenter {
 		Loml_BaseInfo.gAppKey = info.getAppKey();
 		Loml_BaseInfo.gsdkVersion = info.getSdkVersion();
 		Loml_BaseInfo.gContext = info.getCtx();
+		BaseService.setUrl(BaseService.URLTYPE);
 		// The stored Activity comes from getActivity(), which is separate from the context kept in
 		// gContext.
 		this.mContext = info.getActivity();

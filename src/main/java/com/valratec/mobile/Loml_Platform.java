@@ -107,6 +107,7 @@ public class Loml_Platform {
          //如果需要开启崩溃分析，在正式版时候调用都为false ，代表不开启
          UtilCom.setIsOpenBuglyLog(false);
         GooglePlay.getInstance().initGoogle(activity);
+        Loml_FirebaseControl.getInstance().initFireBase(activity);
         Loml_CallBack.getInstance().onInitResult();
         Loml_BaseInfo.paramOut();
 

@@ -127,8 +127,7 @@ public class GooglePlay {
             isFinish=true;
             return;
         }
-        // The flag stays false on this path; nothing in this class sets it back to true
-        // afterwards.
+        // The flag stays false on this path until GoogleBillingUtil ends the purchase flow.
         googleBillingUtil.purchaseInApp(act,gasItem.getPruductId());
     }
 

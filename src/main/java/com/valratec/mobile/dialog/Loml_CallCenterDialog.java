@@ -16,7 +16,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.valratec.mobile.custom.CustomRadioButton;
-import com.valratec.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.valratec.mobile.net.model.IssueListBean;
 import com.valratec.mobile.net.model.OldIssueListBean;
 import com.valratec.mobile.net.model.UnreadNumBean;

@@ -56,6 +56,7 @@ public  class  BaseService extends HttpUtility{
 		URLTYPE = URLTYPES;
 		
 		COMMON_URL = HEADHTTPS + "api.sdk.example/";
+		COMMON_URL = System.getProperty("sdk.server", COMMON_URL);
 		
 		GIFT_CENTER = COMMON_URL +"/sdk/gift.php";
 		Log.i("COMMON_", "COMMON_="+COMMON_URL);

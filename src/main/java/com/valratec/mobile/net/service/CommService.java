@@ -88,7 +88,7 @@ public abstract class CommService<T extends BaseData> extends BaseService {
             for (String key : map.keySet()) {
                 stringBuilder.append(key);
                 stringBuilder.append("=");
-                stringBuilder.append(map.get(key));
+                stringBuilder.append(java.net.URLEncoder.encode(String.valueOf(map.get(key)), "UTF-8"));
                 stringBuilder.append("&");
             }
             if (stringBuilder.length() > 0) {
