@@ -89,7 +89,7 @@ public class SdkServer {
         Map<String, String> f = new LinkedHashMap<>();
         parse(ex.getRequestURI().getRawQuery(), f);
         parse(new String(ex.getRequestBody().readAllBytes(), UTF_8), f);
-        String path = ex.getRequestURI().getPath().replaceAll("/+", "/"), body;
+        String path = ex.getRequestURI().toString().replaceAll("[?#].*", "").replaceAll("/+", "/"), body; // "//sdk/x" is no authority
         synchronized (this) {
             Map<String, String> record = new LinkedHashMap<>(f);
             record.put("path", path);
@@ -260,7 +260,8 @@ public class SdkServer {
     }
 
     /** help.php tickets, oldest first: id, uname, type, content, img (URL or ""), addtime (seconds), score ("0" unrated),
-     *  messages (from_type "1" player / "2" support, content, img, addtime in seconds). */
+     *  messages (from_type "1" player / "2" support, content, img, addtime in seconds); call centre: read (messages seen),
+     *  closed ("1" once closed). */
     public final List<Map<String, Object>> tickets = new CopyOnWriteArrayList<>();
     /** help.php mail: uname, email, content. */
     public final List<Map<String, String>> mails = new CopyOnWriteArrayList<>();
@@ -279,12 +280,15 @@ public class SdkServer {
      *   reply    id, content (required) -> the player's message added to the ticket
      *   score    id, score 1..5
      *   mail     email (with '@'), content (required)
+     * Call centre (issue 10), times in seconds: replylist -> open tickets with a support message [{id, type, content}]
+     * newest first; unread_num -> {"unread_num"} open tickets with a support message not yet read; chatlist id -> the
+     * messages, marking them read; close id -> the ticket moves to oldlist -> [{id, type, content, response: messages}].
      */
     private String help(String act, Map<String, String> f, Map<String, String> s, Map<String, String> me) {
         String who = me != null ? me.get("uname") : p(f, "uname"), content = p(f, "content").trim(), now = "" + System.currentTimeMillis() / 1000;
         if (who == null || who.isEmpty()) return fail("please log in");
         Map<String, Object> t = tickets.stream().filter(x -> x.get("id").equals(p(f, "id")) && x.get("uname").equals(who)).findFirst().orElse(null);
-        if (t == null && Set.of("messages", "reply", "score").contains(act)) return fail("no such request");
+        if (t == null && Set.of("messages", "reply", "score", "chatlist", "close").contains(act)) return fail("no such request");
         @SuppressWarnings("unchecked") List<Map<String, Object>> msgs = t == null ? null : (List<Map<String, Object>>) t.get("messages");
         switch (act) {
             case "create": {
@@ -317,12 +321,40 @@ public class SdkServer {
                 t.put("score", "" + score);
                 return ok("Thank you for rating our answer " + score + " of 5 stars.", null);
             }
+            case "replylist":
+            case "oldlist": {
+                boolean old = act.equals("oldlist");
+                List<Object> list = new ArrayList<>();
+                for (Map<String, Object> x : tickets)
+                    if (x.get("uname").equals(who) && x.containsKey("closed") == old && (old || replied(x, 0))) {
+                        Map<String, Object> r = m("id", x.get("id"), "type", x.get("type"), "content", x.get("content"));
+                        if (old) r.put("response", x.get("messages"));
+                        list.add(0, r);
+                    }
+                return ok("ok", list);
+            }
+            case "unread_num":
+                return js(m("ret", 1, "msg", "ok", "unread_num", tickets.stream().filter(x -> x.get("uname").equals(who)
+                        && !x.containsKey("closed") && replied(x, (int) x.getOrDefault("read", 0))).count()));
+            case "chatlist":
+                t.put("read", msgs.size());
+                return ok("ok", msgs);
+            case "close":
+                t.put("closed", "1");
+                return ok("Your request is closed.", null);
             case "mail":
                 if (!p(f, "email").contains("@") || content.isEmpty()) return fail("please give your e-mail address and message");
                 mails.add(new LinkedHashMap<>(Map.of("uname", who, "email", p(f, "email"), "content", content)));
                 return ok("Your e-mail has been sent; we will answer to " + p(f, "email") + ".", null);
         }
         return fail("unknown action");
+    }
+
+    /** Whether a ticket has a support message at or after index from. */
+    @SuppressWarnings("unchecked")
+    private static boolean replied(Map<String, Object> t, int from) {
+        List<Map<String, Object>> msgs = (List<Map<String, Object>>) t.get("messages");
+        return msgs.subList(Math.min(from, msgs.size()), msgs.size()).stream().anyMatch(x -> "2".equals(x.get("from_type")));
     }
 
     private static String ymd(Object seconds) {

@@ -61,6 +61,7 @@ import com.valratec.mobile.net.utilss.MD5;
 import com.valratec.mobile.utils.ImageUtils;
 import com.valratec.mobile.utils.UtilCom;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
@@ -75,7 +76,7 @@ public class Loml_ControlCenter {
 	private int delayTime = 2000;
 	private boolean isContinue = true;
 	private static final String TAG = "Loml_ControlCenter";
-	private List<LoginInfo> loginInfos = null;
+	private List<LoginInfo> loginInfos = new ArrayList<LoginInfo>();
 
 	private CustProgressDialog custProgressDialog;
 	private static boolean progressStart = false;
@@ -307,7 +308,6 @@ public class Loml_ControlCenter {
 				loginInfos.add(loginInfo);
 			}
 		}
-		// When loginInfos is null nothing is added, but the write below still runs.
 		Gson json = new Gson();
 		ImageUtils.writeAccount(json.toJson(loginInfos));
 	}

@@ -281,6 +281,7 @@ public class Loml_HttpRequestCenter {
                     @Override
                     public void onFailure(final int code, final String msg) {
                         Loml_ControlCenter.getInstance().cancelDialog();
+                        Loml_ControlCenter.getInstance().showXieYiShouquanNetError();
                     }
                 });
     }

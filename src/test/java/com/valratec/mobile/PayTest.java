@@ -38,9 +38,8 @@ import java.util.stream.Collectors;
 /** Issue 6: Google Play pay, the recharge chooser, the official-site pay page, order re-sync, consume. */
 public class PayTest extends SdkTestBase {
 
-    /** fomf_Pay drops a call within 300 ms (wall clock) of the one before. */
-    private void pay() throws InterruptedException {
-        Thread.sleep(310);
+    private void pay() {
+        tapGap();
         Loml_Platform.getInstance().fomf_Pay(activity, ExampleActivity.payParams());
     }
 
@@ -65,7 +64,7 @@ public class PayTest extends SdkTestBase {
     }
 
     @Test
-    public void googlePlayPayIsVerifiedAndHandedToTheGame() throws Exception {
+    public void googlePlayPayIsVerifiedAndHandedToTheGame() {
         init();
         pay();
         assertEquals(string("tw_please_login"), lastToast());
@@ -96,7 +95,7 @@ public class PayTest extends SdkTestBase {
     }
 
     @Test
-    public void chooserRunsGooglePlayOrOpensThePayPage() throws Exception {
+    public void chooserRunsGooglePlayOrOpensThePayPage() {
         server.settings.put("pay_flag", "1");
         guestLogin();
         pay();
@@ -132,13 +131,13 @@ public class PayTest extends SdkTestBase {
             html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
         assertTrue(html, html.contains("Pay: " + Loml_UserInfo.getInstance().getUserName()));
-        assertTrue(html, html.contains("Product: gem_60") && html.contains("PayPal"));
+        assertTrue(html, html.contains("Product: loml_gem_60") && html.contains("PayPal"));
         page.findViewById(id("tw_pay_close")).performClick();
         assertTrue(page.isFinishing());
     }
 
     @Test
-    public void refusedVerificationIsKeptAndSentAgainOnRoleData() throws Exception {
+    public void refusedVerificationIsKeptAndSentAgainOnRoleData() {
         guestLogin();
         // With a wrong app key the server refuses the verification's sign (ret 0).
         Loml_BaseInfo.gAppKey = "wrong_key";

@@ -28,6 +28,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.tencent.smtt.sdk.QbSdk;
 import com.valratec.mobile.dialog.Loml_GmtUTCDialog;
 import com.valratec.mobile.dialog.Loml_WebDialog;
+import com.valratec.mobile.haiwai.Loml_AppsFlyerControl;
 import com.valratec.mobile.haiwai.Loml_FaceBookShareControl;
 import com.valratec.mobile.haiwai.Loml_MyFirebaseInstanceIDService;
 import com.valratec.mobile.net.model.InitInfo;
@@ -54,11 +55,6 @@ import java.util.stream.Collectors;
 
 /** Issue 7: role data, reward, share, like, UTC dialog, tracking, services and settings. */
 public class RoleShareTest extends SdkTestBase {
-
-    /** The SDK's buttons drop a call within 300 ms (wall clock) of the one before. */
-    private void pause() throws InterruptedException {
-        Thread.sleep(310);
-    }
 
     private List<Map<String, String>> events(String action) {
         return server.events.stream().filter(e -> action.equals(e.get("do"))).collect(Collectors.toList());
@@ -116,10 +112,10 @@ public class RoleShareTest extends SdkTestBase {
     }
 
     @Test
-    public void shareLinkHandsTheResultOn() throws Exception {
+    public void shareLinkHandsTheResultOn() {
         guestLogin();
         for (int resultCode : new int[]{Activity.RESULT_OK, Activity.RESULT_CANCELED}) {
-            pause();
+            tapGap();
             Loml_Platform.getInstance().fomf_FBsharelink(activity);
             ShadowActivity.IntentForResult share = shadowOf(activity).getNextStartedActivityForResult();
             assertEquals(server.settings.get("fb_share_url"), share.intent.getStringExtra(ShareDialog.EXTRA_URL));
@@ -131,14 +127,14 @@ public class RoleShareTest extends SdkTestBase {
         server.settings.put("fb_share_url", "");
         Loml_ControlCenter.getInstance().doInit(activity);
         waitFor("init", () -> InitInfo.getInstance().getData().getFb_share_url().isEmpty());
-        pause();
+        tapGap();
         Loml_Platform.getInstance().fomf_FBsharelink(activity);
         ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
         assertTrue(next == null || !ShareDialog.ACTION_SHARE.equals(next.intent.getAction()));
     }
 
     @Test
-    public void sharePhotoPostsTheCameraOrGalleryPicture() throws Exception {
+    public void sharePhotoPostsTheCameraOrGalleryPicture() {
         init();
         Loml_FaceBookShareControl share = Loml_FaceBookShareControl.getInstance();
         share.initFacebookShareControl(activity);
@@ -170,9 +166,9 @@ public class RoleShareTest extends SdkTestBase {
     }
 
     @Test
-    public void likePageHandsOnWhenClosed() throws Exception {
+    public void likePageHandsOnWhenClosed() {
         init();
-        pause();
+        tapGap();
         Loml_Platform.getInstance().fomf_dz(activity);
         Loml_WebDialog like = waitForFragment(Loml_WebDialog.class);
         WebView page = view(like, "tw_web_view");
@@ -208,7 +204,8 @@ public class RoleShareTest extends SdkTestBase {
     @Test
     public void trackingReachesAppsFlyerAndTheServer() {
         guestLogin();
-        String afId = AppsFlyerLib.getInstance().getAppsFlyerUID(activity);
+        String afId = Loml_AppsFlyerControl.getInstance().getTrack_appsflyerId();
+        assertFalse(afId.isEmpty());
         assertTrue(server.requests.stream().filter(r -> r.containsKey("track_appsflyer"))
                 .allMatch(r -> afId.equals(r.get("track_appsflyer"))));
         assertTrue(AppsFlyerLib.getInstance().events.stream().anyMatch(e -> e.startsWith("af_login")));

@@ -57,7 +57,7 @@ public abstract class SdkTestBase {
         System.clearProperty("sdk.server");
     }
 
-    /** Statics outlive a test in Robolectric's class loader: drop every singleton instance and reset the flow flags. */
+    /** Statics outlive a test in Robolectric's class loader: drop every singleton instance, reset the tap guards and flow flags. */
     private static void clearSingletons() throws Exception {
         Path classes = Paths.get("target/classes");
         List<Path> files;
@@ -70,15 +70,16 @@ public abstract class SdkTestBase {
             Class<?> type = Class.forName(name, false, SdkTestBase.class.getClassLoader());
             for (Field field : type.getDeclaredFields()) {
                 int mod = field.getModifiers();
-                if (Modifier.isStatic(mod) && !Modifier.isFinal(mod) && field.getType() == type) {
-                    field.setAccessible(true);
-                    field.set(null, null);
-                }
+                if (!Modifier.isStatic(mod) || Modifier.isFinal(mod)) continue;
+                field.setAccessible(true);
+                if (field.getType() == type) field.set(null, null);
+                if (field.getName().equals("lastClickTime")) field.setLong(null, 0L);
             }
         }
         Loml_Platform.CTRL_TYPE = -1;
         Loml_Platform.GETORDER_STATU = 0;
         Loml_Platform.PAY_STUTE = -2;
+        com.valratec.mobile.haiwai.Loml_AppsFlyerControl.track_appsflyer = "";
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */
@@ -99,6 +100,15 @@ public abstract class SdkTestBase {
     /** Moves the main looper's clock on, running what was posted with a delay. */
     protected void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** The SDK drops a second tap within 300-500 ms of real time: wait that out between two calls. */
+    protected void tapGap() {
+        try {
+            Thread.sleep(550);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     protected void waitForCallback(String prefix) {

@@ -82,7 +82,7 @@ public class ExampleActivity extends Activity implements Loml_CallBack.TwCallBac
     /** The first product of the game's shop. */
     public static Loml_PayParams payParams() {
         Loml_PayParams params = new Loml_PayParams();
-        params.setPruductId("gem_60");
+        params.setPruductId("loml_gem_60");
         params.setServerId("1");
         params.setServerName("S1");
         params.setRoleId("10001");

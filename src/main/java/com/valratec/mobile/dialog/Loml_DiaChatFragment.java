@@ -64,12 +64,12 @@ public class Loml_DiaChatFragment extends Fragment implements View.OnClickListen
         loadMessages();
     }
 
-    /** Reading the messages also marks the ticket's replies read. */
+    /** Reading the messages also marks the ticket's replies read. The ticket list carries no head picture. */
     private void loadMessages() {
         new CommService<IssueResponseBean>(getActivity(), IssueResponseBean.class, ticketParams("chatlist")) {
             @Override
             protected void onNext(IssueResponseBean bean) {
-                mAdapter.setData(bean.getData(), mIssue.getUser_head());
+                mAdapter.setData(bean.getData(), null);
                 tw_chat_lv.setSelection(mAdapter.getCount() - 1);
             }
         }.postIssue();
@@ -88,7 +88,7 @@ public class Loml_DiaChatFragment extends Fragment implements View.OnClickListen
             if (content.isEmpty()) {
                 return;
             }
-            Map<String, Object> map = ticketParams("chatreply");
+            Map<String, Object> map = ticketParams("reply");
             map.put("content", content);
             new CommService<BaseData>(getActivity(), BaseData.class, map) {
                 @Override

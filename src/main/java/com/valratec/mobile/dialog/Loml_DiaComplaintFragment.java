@@ -61,7 +61,7 @@ public class Loml_DiaComplaintFragment extends Fragment implements View.OnClickL
                     AppInfoUtils.getStaticId(getActivity(), "tw_cc_empty_content", "string")));
             return;
         }
-        Map<String, Object> map = Loml_DiaListFragment.issueParams("add");
+        Map<String, Object> map = Loml_DiaListFragment.issueParams("create");
         map.put("type", tw_question_type_sp.getSelectedItem());
         map.put("content", content);
         new CommService<BaseData>(getActivity(), BaseData.class, true, map) {

@@ -86,6 +86,7 @@ public class Loml_UserCenterDialog extends BaseDialogFragment implements View.On
     @Override
     public void onStart() {
         super.onStart();
+        setAccountView();
     }
 
     @Override

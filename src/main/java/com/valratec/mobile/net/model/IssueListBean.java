@@ -17,7 +17,6 @@ public class IssueListBean extends BaseData {
         private String id;
         private String type;
         private String content;
-        private String user_head;
 
         public String getId() {
             return id;
@@ -29,10 +28,6 @@ public class IssueListBean extends BaseData {
 
         public String getContent() {
             return content;
-        }
-
-        public String getUser_head() {
-            return user_head;
         }
     }
 }
