@@ -2,6 +2,7 @@ package com.valratec.mobile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,7 +48,7 @@ public class CallCenterTest extends SdkTestBase {
         String shown = null;
         for (String tag : new String[] {COMPLAINT, REPLIES, HISTORY, CHAT, HISTORY_CHAT}) {
             if (!page(tag).isHidden()) {
-                assertEquals(null, shown);
+                assertNull(shown);
                 shown = tag;
             }
         }
@@ -65,10 +66,6 @@ public class CallCenterTest extends SdkTestBase {
 
     private String title() {
         return ((TextView) view(dialog, "tw_content_title_tv")).getText().toString();
-    }
-
-    private void tab(String idName) {
-        click(dialog, idName);
     }
 
     private String rowText(ListView list, int position, String idName) {
@@ -143,7 +140,7 @@ public class CallCenterTest extends SdkTestBase {
         assertEquals("Order GPA.7", rowText(chat, 2, "tw_chat_right_tv"));
 
         // Read: back on the list the dot is gone while the ticket stays.
-        tab("tw_revert_list_rb");
+        click(dialog, "tw_revert_list_rb");
         assertEquals(REPLIES, shownPage());
         waitFor("red dot gone", () -> !redDot());
         assertEquals(1, replies.getAdapter().getCount());
@@ -152,7 +149,7 @@ public class CallCenterTest extends SdkTestBase {
         tap(replies, 0);
         pageView(CHAT, "tw_chat_close_btn").performClick();
         waitFor("closed", () -> string("tw_cc_issue_closed").equals(lastToast()));
-        tab("tw_record_list_rb");
+        click(dialog, "tw_record_list_rb");
         assertEquals(HISTORY, shownPage());
         assertEquals(string("tw_lishijili"), title());
         ListView history = pageView(HISTORY, "tw_dia_lv");
@@ -164,7 +161,7 @@ public class CallCenterTest extends SdkTestBase {
         assertEquals("Order GPA.7", rowText(old, 2, "tw_chat_right_tv"));
         assertTrue(rowText(old, 1, "tw_chat_lift_tv").contains(typeName));
 
-        tab("tw_revert_list_rb");
+        click(dialog, "tw_revert_list_rb");
         waitFor("ticket gone from the replies", () -> replies.getAdapter().getCount() == 0);
     }
 

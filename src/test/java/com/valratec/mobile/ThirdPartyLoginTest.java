@@ -124,6 +124,7 @@ public class ThirdPartyLoginTest extends SdkTestBase {
         assertEquals(server.bindings.get("2:fb1"), first);
         assertEquals("2", lastRequest("switchUser").get("mtype"));
         assertEquals("fb1", Loml_UserInfo.getInstance().getThirdUid());
+        waitForCallback("onBindAccountResult true");
 
         // Now bound: the Facebook button starts the login at once.
         click(openSwitch(), "tw_fb_btn");
@@ -142,9 +143,18 @@ public class ThirdPartyLoginTest extends SdkTestBase {
         guestLogin();
         String guest = Loml_UserInfo.getInstance().getUid();
 
+        // An id another account holds is refused: the server's msg is toasted and nothing handed on.
+        server.bindings.put("2:taken", "99999");
         Loml_BindAccountDialog bind = openBind();
         assertEquals(string("strhw_bind"), text(bind, "tw_fb_tv"));
         click(bind, "tw_fb_btn");
+        assertNull(fragment(Loml_BindAccountDialog.class));
+        started(LoginManager.REQUEST_CODE);
+        Loml_Platform.getInstance().fomf_OnActivityResult(LoginManager.REQUEST_CODE, Activity.RESULT_OK, facebook("taken"));
+        waitFor("refusal", () -> "this id is already bound to another account".equals(lastToast()));
+        assertFalse(activity.callbacks.stream().anyMatch(c -> c.startsWith("onBindResult")));
+
+        click(openBind(), "tw_fb_btn");
         started(LoginManager.REQUEST_CODE);
         answer(LoginManager.REQUEST_CODE, facebook("fbB"), "onBindResult true");
         assertEquals(guest, server.bindings.get("2:fbB"));

@@ -12,15 +12,19 @@ import android.widget.ListView;
 import com.valratec.mobile.utils.AppInfoUtils;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * A call-centre page listing tickets as text rows. It loads them when created and each time it is
- * shown again; a tap is handed to onItemClick.
+ * shown again; a tap posts the ticket's bean on EventBus.
  */
-public abstract class Loml_DiaListFragment extends Fragment implements AdapterView.OnItemClickListener {
+public abstract class Loml_DiaListFragment<T> extends Fragment implements AdapterView.OnItemClickListener {
 
-    protected ArrayAdapter<String> mAdapter;
+    private ArrayAdapter<String> mAdapter;
+    private List<T> mList;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -44,6 +48,22 @@ public abstract class Loml_DiaListFragment extends Fragment implements AdapterVi
     }
 
     protected abstract void loadData();
+
+    /** The row text of a ticket. */
+    protected abstract String title(T item);
+
+    protected void setData(List<T> list) {
+        mList = list;
+        mAdapter.clear();
+        for (T item : list) {
+            mAdapter.add(title(item));
+        }
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        EventBus.getDefault().post(mList.get(position));
+    }
 
     /** The form of a help.php action, for CommService.postIssue. */
     static Map<String, Object> issueParams(String action) {
