@@ -14,8 +14,4 @@ public class RechargeType {
     public static int getType() {
         return type;
     }
-
-    public static void setType(int rechargeType) {
-        type = rechargeType;
-    }
 }

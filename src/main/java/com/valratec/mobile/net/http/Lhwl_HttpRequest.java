@@ -39,10 +39,6 @@ public class Lhwl_HttpRequest {
         return this;
     }
 
-    public String getUrl() {
-        return url;
-    }
-
     public void execute(final CommomCallBack callBack) {
         final Handler mainHandler = new Handler(Looper.getMainLooper());
         utils.executor.execute(new Runnable() {

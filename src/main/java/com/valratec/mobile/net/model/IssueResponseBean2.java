@@ -34,32 +34,16 @@ public class IssueResponseBean2 extends BaseData {
             return from_type;
         }
 
-        public void setFrom_type(String from_type) {
-            this.from_type = from_type;
-        }
-
         public String getContent() {
             return content;
-        }
-
-        public void setContent(String content) {
-            this.content = content;
         }
 
         public String getAddtime() {
             return addtime;
         }
 
-        public void setAddtime(String addtime) {
-            this.addtime = addtime;
-        }
-
         public String getImg() {
             return img;
-        }
-
-        public void setImg(String img) {
-            this.img = img;
         }
 
         public Bitmap getBitmap() {

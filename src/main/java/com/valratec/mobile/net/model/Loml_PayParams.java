@@ -107,16 +107,8 @@ public class Loml_PayParams {
         this.userName = userName;
     }
 
-    public String getGameId() {
-        return gameId;
-    }
-
     public void setGameId(String gameId) {
         this.gameId = gameId;
-    }
-
-    public String getPlat() {
-        return plat;
     }
 
     public void setPlat(String plat) {
