@@ -20,27 +20,12 @@ public class IssueResponseBean2 extends BaseData {
         this.data = data;
     }
 
-    public static class DataBean {
-        private String from_type;
-        private String content;
-        private String addtime;
+    public static class DataBean extends IssueResponseBean.DataBean {
         private String img;
         /**
          * A picture shown before it is uploaded; never read from or written to JSON.
          */
         private transient Bitmap bitmap;
-
-        public String getFrom_type() {
-            return from_type;
-        }
-
-        public String getContent() {
-            return content;
-        }
-
-        public String getAddtime() {
-            return addtime;
-        }
 
         public String getImg() {
             return img;

@@ -31,23 +31,8 @@ public class OldIssueListBean extends BaseData {
         }
 
         /** One message; from_type "2" is the support side, addtime in seconds since 1970. */
-        public static class ResponseBean {
-            private String from_type;
-            private String content;
-            private String addtime;
+        public static class ResponseBean extends IssueResponseBean.DataBean {
             private String user_head;
-
-            public String getFrom_type() {
-                return from_type;
-            }
-
-            public String getContent() {
-                return content;
-            }
-
-            public String getAddtime() {
-                return addtime;
-            }
 
             public String getUser_head() {
                 return user_head;
