@@ -271,7 +271,7 @@ public class SdkServer {
     /**
      * help.php: customer-service tickets (issue 9), kept per player: the session's account, else the "uname" field.
      * Sent by Loml_HttpRequestCenter.doHelp (signed common params plus uname) and by CommService.postIssue (appid,
-     * serverid, uname, role_id, role_name, os; no sign, values not URL-encoded), so help.php checks no sign.
+     * serverid, uname, role_id, role_name, os; no sign), so help.php checks no sign.
      * Actions (besides do); each answers {"ret","msg"[,"data"]}, ret 0 with a msg on error; times are "yyyy-MM-dd HH:mm:ss":
      *   create   type (the question type's text), content (required), img (optional base64 picture) -> data {id};
      *            the ticket starts with the player's message and the support side's acknowledgement naming the type

@@ -83,6 +83,7 @@ public class Loml_Platform {
     public void fomf_InitSDK(final Activity activity, Loml_CallBack.TwCallBackListener mCallBackListener)  {
 
         initAppInfo(activity);
+        Loml_FirebaseControl.getInstance().initFireBase(activity);
 
         UtilCom.setIMEI(activity);
         Loml_LoginControl.getInstance().init(activity);
@@ -107,7 +108,6 @@ public class Loml_Platform {
          //如果需要开启崩溃分析，在正式版时候调用都为false ，代表不开启
          UtilCom.setIsOpenBuglyLog(false);
         GooglePlay.getInstance().initGoogle(activity);
-        Loml_FirebaseControl.getInstance().initFireBase(activity);
         Loml_CallBack.getInstance().onInitResult();
         Loml_BaseInfo.paramOut();
 

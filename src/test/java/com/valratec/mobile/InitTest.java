@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.valratec.mobile.dialog.Loml_AppUpdateDialog;
 import com.valratec.mobile.dialog.Loml_NoticeDialog;
 import com.valratec.mobile.haiwai.Loml_AppsFlyerControl;
@@ -46,6 +47,7 @@ public class InitTest extends SdkTestBase {
         assertTrue(activity.callbacks.contains("onInitResult"));
         waitFor("install confirmed", () -> "1".equals(ImageUtils.getStringKeyForValue(activity, "overssdk_install")));
         assertEquals(1, tracked("install").size());
+        assertTrue(FirebaseAnalytics.getInstance(activity).events.stream().anyMatch(e -> e.startsWith("install ")));
         assertFalse(Loml_Platform.getInstance().isAPPinit);
         assertEquals(0, initRequests());
 

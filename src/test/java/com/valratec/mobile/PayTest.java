@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.webkit.WebView;
 
@@ -118,11 +119,13 @@ public class PayTest extends SdkTestBase {
     @Test
     public void flagTwoOpensTheOfficialSitePayPage() throws Exception {
         server.settings.put("pay_flag", "2");
+        Loml_Platform.getInstance().fhwf_SetScreenOrientation(Loml_Platform.SCREEN_ORIENTATION_LANDSCAPE);
         guestLogin();
         pay();
         waitFor("pay page", () -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent started = shadowOf(activity).getNextStartedActivity();
         Loml_PayActivity page = Robolectric.buildActivity(Loml_PayActivity.class, started).setup().get();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, page.getRequestedOrientation());
         WebView web = page.findViewById(id("tw_pay_web"));
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.contains("/sdk/pay_select_channel.php?"));

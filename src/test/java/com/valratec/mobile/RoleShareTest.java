@@ -24,6 +24,7 @@ import com.appsflyer.AppsFlyerLib;
 import com.facebook.AccessToken;
 import com.facebook.share.widget.ShareDialog;
 import com.game.syr.an.ExampleActivity;
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.tencent.smtt.sdk.QbSdk;
 import com.valratec.mobile.dialog.Loml_GmtUTCDialog;
@@ -211,6 +212,9 @@ public class RoleShareTest extends SdkTestBase {
         assertTrue(AppsFlyerLib.getInstance().events.stream().anyMatch(e -> e.startsWith("af_login")));
         waitFor("adjust", () -> events("adjust").size() == 1);
         assertEquals(Loml_UserInfo.getInstance().getUid(), events("adjust").get(0).get("uid"));
+        String adId = AdvertisingIdClient.getAdvertisingIdInfo(activity).getId();
+        assertFalse(adId.isEmpty());
+        assertEquals(adId, events("adjust").get(0).get("gps_adid"));
 
         Loml_ControlCenter.getInstance().updateAcctountByUuid(Loml_UserInfo.getInstance().getUserName());
         waitFor("updateAcctountByUuid", () -> events("updateAcctountByUuid").size() == 1);

@@ -12,6 +12,7 @@ import com.valratec.mobile.haiwai.Loml_CallBack;
 import com.valratec.mobile.log.Log;
 import com.valratec.mobile.net.model.Loml_PayParams;
 import com.valratec.mobile.net.service.BaseService;
+import com.valratec.mobile.net.status.Loml_BaseInfo;
 import com.valratec.mobile.net.status.Loml_UserInfo;
 import com.valratec.mobile.utils.AppInfoUtils;
 import com.valratec.mobile.utils.UtilCom;
@@ -35,6 +36,7 @@ public class Loml_PayActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setRequestedOrientation(Loml_BaseInfo.screenOrientation);
         setContentView(UtilCom.getIdByName(this, "layout", "layhwl_pay_activity"));
         tw_pay_close = findViewById(getId("tw_pay_close"));
         tw_pay_close.setOnClickListener(this);
