@@ -45,6 +45,7 @@ import com.valratec.mobile.dialog.kefu.Loml_KFPingFenDialog;
 import com.valratec.mobile.dialog.kefu.Loml_KFShowBitMapDialog;
 import com.valratec.mobile.dialog.kefu.Loml_KFShowImageDialog;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.valratec.mobile.haiwai.Loml_AppsFlyerControl;
 import com.valratec.mobile.haiwai.Loml_FirebaseControl;
 import com.valratec.mobile.haiwai.Loml_GooglePlayControl;
@@ -235,6 +236,12 @@ public class Loml_ControlCenter {
 		Loml_BaseInfo.gsdkVersion = info.getSdkVersion();
 		Loml_BaseInfo.gContext = info.getCtx();
 		BaseService.setUrl(BaseService.URLTYPE);
+		// The saved account list, so that updataLoginInfos() adds to the accounts of earlier runs.
+		List<LoginInfo> saved = new Gson().fromJson(ImageUtils.getStringKeyForValue(info.getCtx(),
+				"overssdk_account_list"), new TypeToken<List<LoginInfo>>() {}.getType());
+		if (saved != null) {
+			loginInfos = saved;
+		}
 		// The stored Activity comes from getActivity(), which is separate from the context kept in
 		// gContext.
 		this.mContext = info.getActivity();
@@ -367,6 +374,7 @@ public class Loml_ControlCenter {
 			android.app.FragmentTransaction ft = manager.beginTransaction();
 			if (null != fragment) {
 				ft.show(fragment);
+				ft.commitAllowingStateLoss();
 			} else {
 				Loml_NoticeDialog pd = new Loml_NoticeDialog();
 				Bundle bundle = new Bundle();

@@ -10,6 +10,7 @@ import com.valratec.mobile.log.Log;
 import com.valratec.mobile.net.context.Lhwl_ApplicationContext;
 import com.valratec.mobile.net.model.LoginInfo;
 import com.valratec.mobile.net.status.Loml_UserInfo;
+import com.valratec.mobile.net.utilss.MD5;
 import com.valratec.mobile.utils.ImageUtils;
 
 import java.util.List;
@@ -68,7 +69,8 @@ public class Loml_LoginControl {
         Loml_UserInfo.getInstance().setToken(token);
         Loml_UserInfo.getInstance().setType(type);
         ImageUtils.setSharePreferences(context, "overssdk_account", userName);
-        ImageUtils.setSharePreferences(context, "overssdk_password", pwd);
+        // Only the MD5 digest is kept; doLogin sends a 32-character password as a digest (type 2).
+        ImageUtils.setSharePreferences(context, "overssdk_password", TextUtils.isEmpty(pwd) || pwd.length() == 32 ? pwd : MD5.getMD5String(pwd));
         boolean checkIsAuto = ImageUtils.getStringKeyForBoolValue(context, "overssdk_checkbox_stute_temp");
         //自动登陆根据是否 是自动登陆值保存状态
         ImageUtils.setSharePreferences(context, "overssdk_is_auto_login", checkIsAuto);

@@ -302,8 +302,8 @@ public class Loml_Platform {
      * @return
      */
     public boolean omff_checkIsEU() {
-        // Returns true only when the system language is "zh".
-        if(UtilCom.getSystemLang().equals("zh")){
+        // The server's init answer tells: eu_country "1".
+        if(InitInfo.getInstance().getData().getEu_country().equals("1")){
             return true;
         }
         return false;

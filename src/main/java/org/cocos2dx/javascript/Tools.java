@@ -51,7 +51,7 @@ public class Tools {
             for (int i = 0; i < grantResults.length; i++) {
                 // Once the flag turns false it stays false, and the rationale is not queried
                 // again. grantPermissions is read at the same index as grantResults.
-                if (grantResults[i] == PackageManager.PERMISSION_GRANTED && ifHasClickNoMoreDisplay) {//授予
+                if (grantResults[i] != PackageManager.PERMISSION_GRANTED && ifHasClickNoMoreDisplay) {//拒绝
                     ifHasClickNoMoreDisplay = ActivityCompat.shouldShowRequestPermissionRationale(_activity, grantPermissions[i]);
                 }
             }

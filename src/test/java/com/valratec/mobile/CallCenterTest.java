@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -29,6 +30,8 @@ import java.util.TimeZone;
 public class CallCenterTest extends SdkTestBase {
     private static final String COMPLAINT = "twComplaintFragment", REPLIES = "tDiaRevertListFragment",
             HISTORY = "twDiareRecordFragment", CHAT = "tChatFragment", HISTORY_CHAT = "twDiaRecordChatFragment";
+    /** Posted as a form value: '&', '=' and non-ASCII text must arrive whole. */
+    private static final String TEXT = "My gems & coins = 0 (über)";
     private Loml_CallCenterDialog dialog;
 
     /** A game shows the dialog itself, as the example host's button does. */
@@ -105,7 +108,7 @@ public class CallCenterTest extends SdkTestBase {
         type.setSelection(2);
         String typeName = (String) type.getSelectedItem();
         EditText text = pageView(COMPLAINT, "tw_complaint_content_et");
-        text.setText("My gems are missing");
+        text.setText(TEXT);
         pageView(COMPLAINT, "tw_complaint_submit_btn").performClick();
         waitFor("reply list", () -> REPLIES.equals(shownPage()));
         assertEquals(string("tw_huifuliebiao"), title());
@@ -113,7 +116,7 @@ public class CallCenterTest extends SdkTestBase {
         assertEquals(typeName, server.tickets.get(0).get("type"));
         ListView replies = pageView(REPLIES, "tw_dia_lv");
         waitFor("ticket listed", () -> replies.getAdapter().getCount() == 1);
-        assertEquals(typeName + ": My gems are missing", rowText(replies, 0, null));
+        assertEquals(typeName + ": " + TEXT, rowText(replies, 0, null));
         waitFor("red dot", this::redDot);
 
         // The player's message carries a known time: the chat shows it as yyyy-MM-dd HH:mm:ss.
@@ -127,7 +130,7 @@ public class CallCenterTest extends SdkTestBase {
             tap(replies, 0);
             assertEquals(CHAT, shownPage());
             waitFor("messages", () -> chat.getAdapter().getCount() == 2);
-            assertEquals("My gems are missing", rowText(chat, 0, "tw_chat_right_tv"));
+            assertEquals(TEXT, rowText(chat, 0, "tw_chat_right_tv"));
             assertEquals("2023-11-14 22:13:20", rowText(chat, 0, "tw_chat_time_right_tv"));
         } finally {
             TimeZone.setDefault(zone);
@@ -163,6 +166,20 @@ public class CallCenterTest extends SdkTestBase {
 
         click(dialog, "tw_revert_list_rb");
         waitFor("ticket gone from the replies", () -> replies.getAdapter().getCount() == 0);
+    }
+
+    @Test
+    public void shownAgainGetsItsWindowAndPages() {
+        open();
+        WindowManager.LayoutParams first = dialog.getDialog().getWindow().getAttributes();
+        dialog.dismiss();
+        dialog.show(activity.getFragmentManager(), "callcenter");
+        waitFor("shown again", () -> dialog.getDialog() != null && dialog.getDialog().isShowing());
+        WindowManager.LayoutParams again = dialog.getDialog().getWindow().getAttributes();
+        assertEquals(first.width, again.width);
+        assertEquals(first.height, again.height);
+        waitFor("complaint page again", () -> page(COMPLAINT) != null && page(COMPLAINT).getView() != null
+                && page(COMPLAINT).getView().isShown());
     }
 
     @Test

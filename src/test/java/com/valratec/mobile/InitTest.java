@@ -58,6 +58,7 @@ public class InitTest extends SdkTestBase {
         assertEquals("/sdk/user_jp.php", sent.get("path"));
         InitInfo.DataBean data = InitInfo.getInstance().data;
         assertEquals("1", data.getEu_country());
+        assertTrue(Loml_Platform.getInstance().omff_checkIsEU());
         assertEquals(server.settings.get("fb_url"), data.getFb_url());
         assertEquals(server.settings.get("fb_share_url"), data.getFb_share_url());
         assertEquals(16, data.getImei_user_code().length());

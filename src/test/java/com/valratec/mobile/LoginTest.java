@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.game.syr.an.ExampleActivity;
 import com.valratec.mobile.custom.CustProgressDialog;
 import com.valratec.mobile.dialog.Loml_BigTextDialog;
 import com.valratec.mobile.dialog.Loml_LoginSuccessTip;
@@ -23,11 +24,14 @@ import com.valratec.mobile.dialog.Loml_SwiAccountLoadingDialog;
 import com.valratec.mobile.dialog.Loml_XieYiShouquanDialog;
 import com.valratec.mobile.net.model.LoginInfo;
 import com.valratec.mobile.net.status.Loml_UserInfo;
+import com.valratec.mobile.net.utilss.MD5;
 import com.valratec.mobile.utils.ImageUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -163,6 +167,10 @@ public class LoginTest extends SdkTestBase {
         assertEquals("1", pref("overssdk_type"));
         assertTrue(Loml_ControlCenter.getInstance().isLogin(activity));
         assertEquals("alice", Loml_ControlCenter.getInstance().getAccount(activity));
+        // Only the password's digest is kept, and it still logs in.
+        assertEquals(MD5.getMD5String("secret1"), pref("overssdk_password"));
+        LoginInfo last = Loml_LoginControl.getLastLoginInfo(activity, null);
+        assertRet(1, null, answer(cb -> http().doLogin(last.getU(), last.getP(), cb)));
 
         // The saved account list: a known name gets the new password, a new one goes first.
         Loml_ControlCenter.getInstance().updataLoginInfos(info("alice", "secret1"));
@@ -172,6 +180,12 @@ public class LoginTest extends SdkTestBase {
         assertEquals(2, list.length());
         assertEquals("bob", list.getJSONObject(0).getString("u"));
         assertEquals("secret2", list.getJSONObject(1).getString("p"));
+
+        // After a restart a new account joins the saved ones.
+        ReflectionHelpers.setStaticField(Loml_ControlCenter.class, "instance", null);
+        Robolectric.buildActivity(ExampleActivity.class).setup();
+        Loml_ControlCenter.getInstance().updataLoginInfos(info("carol", "pw3"));
+        assertEquals(3, new JSONArray(pref("overssdk_account_list")).length());
     }
 
     private static LoginInfo info(String u, String p) {

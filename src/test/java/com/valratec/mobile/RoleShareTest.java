@@ -2,6 +2,7 @@ package com.valratec.mobile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,6 +41,7 @@ import com.valratec.mobile.service.AdvanceLoadX5Service;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -124,6 +126,14 @@ public class RoleShareTest extends SdkTestBase {
         }
         assertEquals(List.of("onShareResult true", "onShareResult false"), activity.callbacks.stream()
                 .filter(c -> c.startsWith("onShareResult")).collect(Collectors.toList()));
+
+        // The game's activity is made anew: the next share starts from the new one.
+        ExampleActivity second = Robolectric.buildActivity(ExampleActivity.class).setup().get();
+        tapGap();
+        Loml_Platform.getInstance().fomf_FBsharelink(second);
+        assertEquals(ShareDialog.ACTION_SHARE, shadowOf(second).getNextStartedActivityForResult().intent.getAction());
+        Object dialog = ReflectionHelpers.getField(Loml_FaceBookShareControl.getInstance(), "shareDialog");
+        assertSame(second, ReflectionHelpers.getField(dialog, "activity"));
 
         server.settings.put("fb_share_url", "");
         Loml_ControlCenter.getInstance().doInit(activity);
@@ -236,20 +246,11 @@ public class RoleShareTest extends SdkTestBase {
     }
 
     @Test
-    public void settingsMapOrientationAndLanguage() {
+    public void settingsMapOrientation() {
         Loml_Platform platform = Loml_Platform.getInstance();
         platform.fhwf_SetScreenOrientation(Loml_Platform.SCREEN_ORIENTATION_PORTRAIT);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, Loml_BaseInfo.screenOrientation);
         platform.fhwf_SetScreenOrientation(Loml_Platform.SCREEN_ORIENTATION_LANDSCAPE);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, Loml_BaseInfo.screenOrientation);
-        Locale before = Locale.getDefault();
-        try {
-            Locale.setDefault(Locale.CHINESE);
-            assertTrue(platform.omff_checkIsEU());
-            Locale.setDefault(Locale.FRENCH);
-            assertFalse(platform.omff_checkIsEU());
-        } finally {
-            Locale.setDefault(before);
-        }
     }
 }

@@ -24,7 +24,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 /** Issue 5: Facebook, Google and Play Games login; switch and bind account; saved-type auto-login. */
 public class ThirdPartyLoginTest extends SdkTestBase {
@@ -143,7 +145,7 @@ public class ThirdPartyLoginTest extends SdkTestBase {
         guestLogin();
         String guest = Loml_UserInfo.getInstance().getUid();
 
-        // An id another account holds is refused: the server's msg is toasted and nothing handed on.
+        // An id another account holds is refused: the server's msg is toasted and the failure handed on.
         server.bindings.put("2:taken", "99999");
         Loml_BindAccountDialog bind = openBind();
         assertEquals(string("strhw_bind"), text(bind, "tw_fb_tv"));
@@ -152,7 +154,7 @@ public class ThirdPartyLoginTest extends SdkTestBase {
         started(LoginManager.REQUEST_CODE);
         Loml_Platform.getInstance().fomf_OnActivityResult(LoginManager.REQUEST_CODE, Activity.RESULT_OK, facebook("taken"));
         waitFor("refusal", () -> "this id is already bound to another account".equals(lastToast()));
-        assertFalse(activity.callbacks.stream().anyMatch(c -> c.startsWith("onBindResult")));
+        assertEquals(List.of("onBindResult false"), activity.callbacks.stream().filter(c -> c.startsWith("onBindResult")).collect(Collectors.toList()));
 
         click(openBind(), "tw_fb_btn");
         started(LoginManager.REQUEST_CODE);

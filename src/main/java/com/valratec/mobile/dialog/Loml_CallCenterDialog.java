@@ -73,10 +73,14 @@ public class Loml_CallCenterDialog extends DialogFragment {
             initView();
             initFragment();
         } else {
+            // A dialog shown again gets a new window and an empty child fragment manager, which
+            // need the same set-up.
+            windowDeploy();
             ViewGroup parent = (ViewGroup) view.getParent();
             if (parent != null) {
                 parent.removeView(view);
             }
+            initFragment();
         }
         return view;
     }
@@ -95,9 +99,9 @@ public class Loml_CallCenterDialog extends DialogFragment {
     }
 
     /**
-     * All five pages are added once to the same container. Later switching only hides and shows
-     * them, so each keeps its state. Starts on the complaint page; failures are printed and leave
-     * the pages unset.
+     * All five pages are added to the same container each time the dialog is shown. Later
+     * switching only hides and shows them, so each keeps its state while it is shown. Starts on the
+     * complaint page; failures are printed and leave the pages unset.
      */
     private void initFragment() {
         try {

@@ -186,8 +186,8 @@ public class Loml_CallBack {
             @Override
             public void httpRequestCallBackListener(String result) {
                 // Counts as bound if either fb or google equals "1"; googleplaygame is not
-                // checked. An empty result, a missing ret or a parse error reaches the listener
-                // with no result at all.
+                // checked. An empty result or a missing ret reaches the listener with no result at
+                // all; a parse error is reported as not bound.
                 boolean facebookFlag = false;
                 boolean googleFlag = false;
                 try {
@@ -218,6 +218,7 @@ public class Loml_CallBack {
                     }
                 } catch (Throwable e) {
                     e.printStackTrace();
+                    Loml_CallBack.getInstance().onBindAccountResult(false);
                 }
             }
         });

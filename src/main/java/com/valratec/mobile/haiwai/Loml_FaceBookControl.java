@@ -355,12 +355,9 @@ public class Loml_FaceBookControl {
                     if (null != jb) {
                         if (!jb.isNull("ret")) {
                             int ret = jb.getInt("ret");
-                            // Only a ret of 1 reports a bind result; failures never call
-                            // onBindResult(false). The msg, when present, is shown for success and
-                            // failure alike.
-                            if (ret == 1) {
-                                Loml_CallBack.getInstance().getCallBackListener().onBindResult(true);
-                            }
+                            // A ret of 1 reports success, any other ret a failure. The msg, when
+                            // present, is shown for success and failure alike.
+                            Loml_CallBack.getInstance().getCallBackListener().onBindResult(ret == 1);
 
                         }
                         if (!jb.isNull("msg")){

@@ -28,8 +28,8 @@ import com.valratec.mobile.utils.UtilCom;
 public class Loml_FaceBookShareControl {
     private static Loml_FaceBookShareControl mInstance=null;
     /**
-     * Created once from the first non-null activity. Later activities update mActivity but not the
-     * dialog.
+     * Made again whenever a different non-null activity is handed in, so it starts the share from
+     * that activity.
      */
     ShareDialog shareDialog;
 
@@ -58,10 +58,10 @@ public class Loml_FaceBookShareControl {
      */
     public void initFacebookShareControl(Activity act){
         if(null!=act){
-            mActivity=act;
-            if(null==shareDialog) {
-                shareDialog = new ShareDialog(mActivity);
+            if(null==shareDialog || act!=mActivity) {
+                shareDialog = new ShareDialog(act);
             }
+            mActivity=act;
         }
     }
 

@@ -160,9 +160,7 @@ public class Loml_GooglePlayControl {
                     JSONObject jsonObject1 = new JSONObject(str);
                     if (jsonObject1 != null) {
                         if (!jsonObject1.isNull("ret")) {
-                            if (jsonObject1.getInt("ret") == 1) {
-                                Loml_CallBack.getInstance().getCallBackListener().onBindResult(true);
-                            }
+                            Loml_CallBack.getInstance().getCallBackListener().onBindResult(jsonObject1.getInt("ret") == 1);
                         }
                         if (!jsonObject1.isNull("msg")) {
                             ToastUtils.toastShow(UtilCom.getInfo().getCtx(), jsonObject1.getString("msg"));

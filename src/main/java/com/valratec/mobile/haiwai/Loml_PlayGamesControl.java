@@ -114,6 +114,7 @@ public class Loml_PlayGamesControl {
                                 Log.v(TAG, "onActivityResult result.getSignInAccount() playgames installed");
                                 count++;
                                 if (count > 1) {
+                                    count = 0;
                                     ImageUtils.setSharePreferences(activity_, "overssdk_firstlogintype", "2");
                                     ImageUtils.setSharePreferences(activity_, "overssdk_type", "0");
                                     Loml_Platform.getInstance().fomf_chooselogin(activity_, true);
@@ -246,9 +247,7 @@ public class Loml_PlayGamesControl {
                     JSONObject jsonObject1 = new JSONObject(jsonstring);
                     if (jsonObject1 != null) {
                         if (!jsonObject1.isNull("ret")) {
-                            if (jsonObject1.getInt("ret") == 1) {
-                                Loml_CallBack.getInstance().getCallBackListener().onBindResult(true);
-                            }
+                            Loml_CallBack.getInstance().getCallBackListener().onBindResult(jsonObject1.getInt("ret") == 1);
                         }
                         if (!jsonObject1.isNull("msg")) {
                             ToastUtils.toastShow(UtilCom.getInfo().getCtx(), jsonObject1.getString("msg"));

@@ -161,6 +161,7 @@ public abstract class CommService<T extends BaseData> extends BaseService {
                         onError(data.getMsg());
                     }
                 } catch (Exception e) {
+                    onError("" + e.getMessage());
                     e.printStackTrace();
                 }
             }
@@ -181,6 +182,7 @@ public abstract class CommService<T extends BaseData> extends BaseService {
                         onError(data.getMsg());
                     }
                 } catch (Exception e) {
+                    onError("" + e.getMessage());
                     e.printStackTrace();
                 }
             }
@@ -201,6 +203,7 @@ public abstract class CommService<T extends BaseData> extends BaseService {
                         onError(data.getMsg());
                     }
                 } catch (Exception e) {
+                    onError("" + e.getMessage());
                     e.printStackTrace();
                 }
             }
