@@ -269,7 +269,7 @@ public class SdkServer {
     private final Map<String, byte[]> images = new ConcurrentHashMap<>();
 
     /**
-     * help.php: customer-service tickets (issue 9), kept per player: the session's account, else the "uname" field.
+     * help.php: customer-service tickets, kept per player: the session's account, else the "uname" field.
      * Sent by Loml_HttpRequestCenter.doHelp (signed common params plus uname) and by CommService.postIssue (appid,
      * serverid, uname, role_id, role_name, os; no sign), so help.php checks no sign.
      * Actions (besides do); each answers {"ret","msg"[,"data"]}, ret 0 with a msg on error; times are "yyyy-MM-dd HH:mm:ss":
@@ -280,7 +280,7 @@ public class SdkServer {
      *   reply    id, content (required) -> the player's message added to the ticket
      *   score    id, score 1..5
      *   mail     email (with '@'), content (required)
-     * Call centre (issue 10), times in seconds: replylist -> open tickets with a support message [{id, type, content}]
+     * Call centre, times in seconds: replylist -> open tickets with a support message [{id, type, content}]
      * newest first; unread_num -> {"unread_num"} open tickets with a support message not yet read; chatlist id -> the
      * messages, marking them read; close id -> the ticket moves to oldlist -> [{id, type, content, response: messages}].
      */

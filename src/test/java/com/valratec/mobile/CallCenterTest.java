@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
 
-/** Issue 10: the call centre's complaint, reply list with its red dot, chat, and history. */
+/** The call centre's complaint, reply list with its red dot, chat, and history. */
 public class CallCenterTest extends SdkTestBase {
     private static final String COMPLAINT = "twComplaintFragment", REPLIES = "tDiaRevertListFragment",
             HISTORY = "twDiareRecordFragment", CHAT = "tChatFragment", HISTORY_CHAT = "twDiaRecordChatFragment";
@@ -62,9 +62,8 @@ public class CallCenterTest extends SdkTestBase {
         return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
     }
 
-    @SuppressWarnings("unchecked")
     private <V extends View> V pageView(String tag, String idName) {
-        return (V) page(tag).getView().findViewById(id(idName));
+        return page(tag).getView().findViewById(id(idName));
     }
 
     private String title() {

@@ -33,10 +33,9 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.util.List;
 import java.util.Map;
 
-/** Issue 9: customer service (choose, online tickets, chat, picture, rating) and e-mail support. */
+/** Customer service (choose, online tickets, chat, picture, rating) and e-mail support. */
 public class CustomerServiceTest extends SdkTestBase {
 
     /** fomf_showCustomerService drops a call within 300 ms (wall clock) of the one before. */
@@ -191,8 +190,7 @@ public class CustomerServiceTest extends SdkTestBase {
         type(mail, "tw_kf_email_et", "player@example.com");
         click(mail, "tw_kf_email_send_btn");
         assertTrue(okMessage().contains("player@example.com"));
-        List<Map<String, String>> mails = server.mails;
-        assertEquals("I cannot log in", mails.get(0).get("content"));
+        assertEquals("I cannot log in", server.mails.get(0).get("content"));
         assertNull(fragment(Loml_KFEmailDialog.class));
     }
 }

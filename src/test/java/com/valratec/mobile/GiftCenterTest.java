@@ -13,7 +13,7 @@ import com.valratec.mobile.dialog.Loml_GiftCenterDialog;
 
 import org.junit.Test;
 
-/** Issue 8, gift centre: the role's gift types, claiming a code once, and the claim records. */
+/** Gift centre: the role's gift types, claiming a code once, and the claim records. */
 public class GiftCenterTest extends SdkTestBase {
 
     private String text(View row, String idName) {

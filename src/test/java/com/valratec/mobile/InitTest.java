@@ -28,7 +28,7 @@ import java.util.stream.Collectors;
 
 import stubs.server.SdkServer;
 
-/** Issue 3: init (install event, server values, update dialog, failures), the notice dialog and event tracking. */
+/** Init (install event, server values, update dialog, failures), the notice dialog and event tracking. */
 public class InitTest extends SdkTestBase {
 
     private List<Map<String, String>> tracked(String type) {

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.game.syr.an.ExampleActivity;
 import com.valratec.mobile.custom.CustProgressDialog;
 import com.valratec.mobile.dialog.Loml_BigTextDialog;
-import com.valratec.mobile.dialog.Loml_LoginSuccessTip;
 import com.valratec.mobile.dialog.Loml_SwiAccountCallBack;
 import com.valratec.mobile.dialog.Loml_SwiAccountLoadingDialog;
 import com.valratec.mobile.dialog.Loml_XieYiShouquanDialog;
@@ -39,7 +38,7 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 
-/** Issue 4: guest and account login, EU consent, the account requests, logout and the loading popup. */
+/** Guest and account login, EU consent, the account requests, logout and the loading popup. */
 public class LoginTest extends SdkTestBase {
 
     private Loml_HttpRequestCenter http() {
@@ -86,8 +85,7 @@ public class LoginTest extends SdkTestBase {
         assertEquals(account.get("uname"), pref("overssdk_account"));
         assertEquals("0", pref("overssdk_type"));
 
-        Loml_LoginSuccessTip tip = Loml_ControlCenter.getInstance().twLoginSuccessTip;
-        View banner = tip.loginsuccessV;
+        View banner = Loml_ControlCenter.getInstance().twLoginSuccessTip.loginsuccessV;
         assertSame(activity.findViewById(android.R.id.content), banner.getParent());
         TextView name = banner.findViewById(activity.getResources().getIdentifier("uname_tv", "id", activity.getPackageName()));
         assertEquals(account.get("uname"), name.getText().toString());

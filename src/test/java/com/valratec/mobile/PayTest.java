@@ -36,7 +36,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** Issue 6: Google Play pay, the recharge chooser, the official-site pay page, order re-sync, consume. */
+/** Google Play pay, the recharge chooser, the official-site pay page, order re-sync, consume. */
 public class PayTest extends SdkTestBase {
 
     private void pay() {

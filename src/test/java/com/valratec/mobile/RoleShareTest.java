@@ -56,7 +56,7 @@ import java.util.Map;
 import java.util.TimeZone;
 import java.util.stream.Collectors;
 
-/** Issue 7: role data, reward, share, like, UTC dialog, tracking, services and settings. */
+/** Role data, reward, share, like, UTC dialog, tracking, services and settings. */
 public class RoleShareTest extends SdkTestBase {
 
     private List<Map<String, String>> events(String action) {

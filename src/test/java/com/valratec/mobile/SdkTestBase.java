@@ -3,7 +3,6 @@ package com.valratec.mobile;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.app.DialogFragment;
 import android.app.Fragment;
 import android.os.Looper;
@@ -151,11 +150,9 @@ public abstract class SdkTestBase {
     }
 
     /** The view with the given id name inside a dialog fragment. */
-    @SuppressWarnings("unchecked")
     protected <V extends View> V view(DialogFragment dialog, String idName) {
-        Dialog shown = dialog.getDialog();
-        View root = dialog.getView() != null ? dialog.getView() : shown.getWindow().getDecorView();
-        return (V) root.findViewById(activity.getResources().getIdentifier(idName, "id", activity.getPackageName()));
+        View root = dialog.getView() != null ? dialog.getView() : dialog.getDialog().getWindow().getDecorView();
+        return root.findViewById(activity.getResources().getIdentifier(idName, "id", activity.getPackageName()));
     }
 
     protected void click(DialogFragment dialog, String idName) {

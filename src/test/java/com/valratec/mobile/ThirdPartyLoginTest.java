@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
-/** Issue 5: Facebook, Google and Play Games login; switch and bind account; saved-type auto-login. */
+/** Facebook, Google and Play Games login; switch and bind account; saved-type auto-login. */
 public class ThirdPartyLoginTest extends SdkTestBase {
     private static final int GOOGLE = 9001, PLAY_GAMES = 40;
 
@@ -185,11 +185,11 @@ public class ThirdPartyLoginTest extends SdkTestBase {
         click(waitForFragment(Loml_SwitchAccountTipDialog.class), "strhw_confirm");
         assertEquals(GoogleSignIn.ACTION_SIGN_IN, started(GOOGLE).getAction());
 
-        Intent internalError = new Intent().putExtra(GoogleSignIn.EXTRA_STATUS_CODE, 8);
+        Intent internalError = new Intent().putExtra(GoogleSignIn.EXTRA_STATUS_CODE, GoogleSignIn.INTERNAL_ERROR);
         Loml_Platform.getInstance().fomf_OnActivityResult(GOOGLE, Activity.RESULT_OK, internalError);
         started(GOOGLE);
         Loml_Platform.getInstance().fomf_OnActivityResult(GOOGLE, Activity.RESULT_CANCELED,
-                new Intent().putExtra(GoogleSignIn.EXTRA_STATUS_CODE, 12501));
+                new Intent().putExtra(GoogleSignIn.EXTRA_STATUS_CODE, GoogleSignIn.SIGN_IN_CANCELLED));
         idleFor(100);
         assertEquals(string("tw_loginfail") + "code=12501", lastToast());
         assertNothingStarted();

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.Arrays;
 import java.util.Map;
 
-/** Issue 8: user centre, authorisation change and permission tip (the gift centre is in GiftCenterTest). */
+/** User centre, authorisation change and permission tip (the gift centre is in GiftCenterTest). */
 public class UserCenterTest extends SdkTestBase {
     private static final String[] ASKED = {Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
