@@ -52,7 +52,7 @@ public class Loml_CallBack {
 
     public TwCallBackListener getCallBackListener() {
         // Returns null when no listener has been registered yet.
-        return mCallBack != null ? mCallBack : null;
+        return mCallBack;
     }
 
     /**

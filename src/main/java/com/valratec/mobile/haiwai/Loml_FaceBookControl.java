@@ -84,16 +84,16 @@ public class Loml_FaceBookControl {
         LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
 
             @Override
-            public void onSuccess(LoginResult arg0) {
+            public void onSuccess(LoginResult loginResult) {
                 Loml_Platform.getInstance().setFaceBook(true);
-                Loml_Platform.CTRL_TYPE = 2;
+                Loml_Platform.CTRL_TYPE = Loml_Platform.CTRL_LOGIN;
 
                 // getGraphuser reads the user id and token, so all four must be present; otherwise
                 // the result is only logged.
-                if (null == arg0 || null == arg0.getAccessToken() || null == arg0.getAccessToken().getUserId() || null == arg0.getAccessToken().getToken()) {
+                if (null == loginResult || null == loginResult.getAccessToken() || null == loginResult.getAccessToken().getUserId() || null == loginResult.getAccessToken().getToken()) {
                     android.util.Log.e(TAG, "null=arg0||null!=arg0.getAccessToken()||null!=arg0.getAccessToken().getUserId()||null!=arg0.getAccessToken().getToken()");
                 } else {
-                    getGraphuser(arg0);
+                    getGraphuser(loginResult);
                 }
             }
 
@@ -109,8 +109,8 @@ public class Loml_FaceBookControl {
             }
 
             @Override
-            public void onError(FacebookException arg0) {
-                Log.e(TAG, "FacebookException , arg0 : " + arg0.getMessage().toString());
+            public void onError(FacebookException error) {
+                Log.e(TAG, "FacebookException , arg0 : " + error.getMessage().toString());
                 // The first error switches login to web-only and retries once with the same
                 // loginType; later errors only show a toast. The flag is reset only by
                 // initFaceBook.
@@ -154,11 +154,11 @@ public class Loml_FaceBookControl {
      * session is cleared first, so the user goes through login again. mActivity must already be
      * set by initFaceBook.
      */
-    public void loginFacebook(int loginType1) {
+    public void loginFacebook(int type) {
         loginType=
-        loginType1;
+        type;
         facebookLogout();
-        Loml_Platform.CTRL_TYPE = 10;
+        Loml_Platform.CTRL_TYPE = Loml_Platform.CTRL_FACEBOOK;
         LoginManager.getInstance().logInWithReadPermissions(mActivity, Arrays.asList("public_profile"));
 
     }
@@ -242,11 +242,11 @@ public class Loml_FaceBookControl {
     /**
      * Same checks as the login callback, but platform state is left untouched.
      */
-    public void updateUI(LoginResult arg0) {
-        if (null == arg0 || null == arg0.getAccessToken() || null == arg0.getAccessToken().getUserId() || null == arg0.getAccessToken().getToken()) {
+    public void updateUI(LoginResult loginResult) {
+        if (null == loginResult || null == loginResult.getAccessToken() || null == loginResult.getAccessToken().getUserId() || null == loginResult.getAccessToken().getToken()) {
             android.util.Log.e(TAG, "null=arg0||null!=arg0.getAccessToken()||null!=arg0.getAccessToken().getUserId()||null!=arg0.getAccessToken().getToken()");
         } else {
-            getGraphuser(arg0);
+            getGraphuser(loginResult);
         }
     }
 
@@ -285,11 +285,11 @@ public class Loml_FaceBookControl {
 
         Loml_HttpRequestCenter.getInstance().doThirdLogin(param, "2", new HttpRequestCallBack() {
             @Override
-            public void httpRequestCallBackListener(String msg) {
+            public void httpRequestCallBackListener(String result) {
 
 
                 try {
-                    JSONObject jb=new JSONObject(msg);
+                    JSONObject jb=new JSONObject(result);
                     // A ret of 1 means success; any other value shows the server's msg. A missing
                     // key or malformed reply is swallowed by the catch, so nothing is shown.
                     int code=jb.getInt("ret");
@@ -324,8 +324,8 @@ public class Loml_FaceBookControl {
                         Loml_AppsFlyerControl.getInstance().onTrackLoginEvent(UtilCom.getInfo().getActivity());
                         Loml_ControlCenter.getInstance().upAdjustInfo(2);
                     } else {
-                        String pswerror = jb.getString("msg");
-                        ToastUtils.toastShow(UtilCom.getInfo().getCtx(), pswerror);
+                        String errorMsg = jb.getString("msg");
+                        ToastUtils.toastShow(UtilCom.getInfo().getCtx(), errorMsg);
                     }
 
                 }catch (Throwable e){
@@ -349,9 +349,9 @@ public class Loml_FaceBookControl {
         // 切换到第三方账号,绑定
         Loml_HttpRequestCenter.getInstance().doBindUser("2", param, new HttpRequestCallBack() {
             @Override
-            public void httpRequestCallBackListener(String msg) {
+            public void httpRequestCallBackListener(String result) {
                 try {
-                    JSONObject jb = new JSONObject(msg);
+                    JSONObject jb = new JSONObject(result);
                     if (null != jb) {
                         if (!jb.isNull("ret")) {
                             int ret = jb.getInt("ret");

@@ -86,7 +86,7 @@ public class Loml_FaceBookShareControl {
         initFacebookShareControl(act);
         // An empty URL or a missing dialog returns without calling onShareResult.
         if(null==shareDialog||TextUtils.isEmpty(toFacebookUrl)){return;}
-        Loml_Platform.CTRL_TYPE = 31;
+        Loml_Platform.CTRL_TYPE = Loml_Platform.CTRL_FACEBOOK_SHARE;
         setCallbackManager();
 
         // Profile fills both the description and the quote.
@@ -132,8 +132,8 @@ public class Loml_FaceBookShareControl {
         // Needs a prior initFacebookShareControl or sharelink; otherwise only a failure toast is
         // shown. The chosen bitmap arrives in camearCallBackListener.
         if(null==shareDialog){
-            String loginactivityfacebookininet = UtilCom.getInfo().getActivity().getString(UtilCom.getIdByName("string","tw_share_fail"));
-            ToastUtils.toastShow(mActivity, loginactivityfacebookininet);
+            String tip = UtilCom.getInfo().getActivity().getString(UtilCom.getIdByName("string","tw_share_fail"));
+            ToastUtils.toastShow(mActivity, tip);
             return;
         }
 
@@ -159,22 +159,22 @@ public class Loml_FaceBookShareControl {
                     @Override
                     public void onSuccess(Sharer.Result result) {
                         //成功
-                        String loginactivityfacebookininetsharepic = UtilCom.getInfo().getActivity().getString(UtilCom.getIdByName("string","tw_share_suc"));
-                        ToastUtils.toastShow(mActivity, loginactivityfacebookininetsharepic);
+                        String tip = UtilCom.getInfo().getActivity().getString(UtilCom.getIdByName("string","tw_share_suc"));
+                        ToastUtils.toastShow(mActivity, tip);
 
                     }
 
                     @Override
                     public void onCancel() {
 
-                        String loginactivityfacebookininetsharepic = UtilCom.getInfo().getActivity().getString(UtilCom.getIdByName("string","tw_share_cancel"));
-                        ToastUtils.toastShow(mActivity, loginactivityfacebookininetsharepic);
+                        String tip = UtilCom.getInfo().getActivity().getString(UtilCom.getIdByName("string","tw_share_cancel"));
+                        ToastUtils.toastShow(mActivity, tip);
                     }
 
                     @Override
                     public void onError(FacebookException e) {
-                        String loginactivityfacebookininetsharepic = UtilCom.getInfo().getActivity().getString(UtilCom.getIdByName("string","tw_share_fail"));
-                        ToastUtils.toastShow(mActivity, loginactivityfacebookininetsharepic);
+                        String tip = UtilCom.getInfo().getActivity().getString(UtilCom.getIdByName("string","tw_share_fail"));
+                        ToastUtils.toastShow(mActivity, tip);
                     }
                 });
             }
@@ -201,22 +201,22 @@ public class Loml_FaceBookShareControl {
             @Override
             public void onSuccess(Sharer.Result result) {
                 //成功
-                String loginactivityfacebookininetsharepic = UtilCom.getInfo().getActivity().getString(UtilCom.getIdByName("string","tw_share_suc"));
-                ToastUtils.toastShow(mActivity, loginactivityfacebookininetsharepic);
+                String tip = UtilCom.getInfo().getActivity().getString(UtilCom.getIdByName("string","tw_share_suc"));
+                ToastUtils.toastShow(mActivity, tip);
 
             }
 
             @Override
             public void onCancel() {
 
-                String loginactivityfacebookininetsharepic = UtilCom.getInfo().getActivity().getString(UtilCom.getIdByName("string","tw_share_cancel"));
-                ToastUtils.toastShow(mActivity, loginactivityfacebookininetsharepic);
+                String tip = UtilCom.getInfo().getActivity().getString(UtilCom.getIdByName("string","tw_share_cancel"));
+                ToastUtils.toastShow(mActivity, tip);
             }
 
             @Override
             public void onError(FacebookException e) {
-                String loginactivityfacebookininetsharepic = UtilCom.getInfo().getActivity().getString(UtilCom.getIdByName("string","tw_share_fail"));
-                ToastUtils.toastShow(mActivity, loginactivityfacebookininetsharepic);
+                String tip = UtilCom.getInfo().getActivity().getString(UtilCom.getIdByName("string","tw_share_fail"));
+                ToastUtils.toastShow(mActivity, tip);
             }
         });
     }
@@ -227,22 +227,22 @@ public class Loml_FaceBookShareControl {
 
         @Override
         public void onCancel() {
-            String loginactivityfacebookininetsharepic = UtilCom.getInfo().getActivity().getString(UtilCom.getIdByName("string","tw_share_cancel"));
-            ToastUtils.toastShow(mActivity, loginactivityfacebookininetsharepic);
+            String tip = UtilCom.getInfo().getActivity().getString(UtilCom.getIdByName("string","tw_share_cancel"));
+            ToastUtils.toastShow(mActivity, tip);
 
         }
 
         @Override
         public void onError(FacebookException arg0) {
-            String loginactivityfacebookininetsharepic = UtilCom.getInfo().getActivity().getString(UtilCom.getIdByName("string","tw_share_fail"));
-            ToastUtils.toastShow(mActivity, loginactivityfacebookininetsharepic);
+            String tip = UtilCom.getInfo().getActivity().getString(UtilCom.getIdByName("string","tw_share_fail"));
+            ToastUtils.toastShow(mActivity, tip);
         }
 
         @Override
         public void onSuccess(Sharer.Result arg0) {
             //监听分享 分享图片成功后展示
-            String loginactivityfacebookininetsharepic = UtilCom.getInfo().getActivity().getString(UtilCom.getIdByName("string","tw_share_suc"));
-            ToastUtils.toastShow(mActivity, loginactivityfacebookininetsharepic);
+            String tip = UtilCom.getInfo().getActivity().getString(UtilCom.getIdByName("string","tw_share_suc"));
+            ToastUtils.toastShow(mActivity, tip);
         }
 
     };

@@ -53,7 +53,7 @@ public class Loml_GooglePlayControl {
     public void loginGG(int loginType_) {
         this.loginType = loginType_;
         //注册返回事件状态
-        Loml_Platform.CTRL_TYPE = 11;
+        Loml_Platform.CTRL_TYPE = Loml_Platform.CTRL_GOOGLELOGIN;
         Loml_LoginGooglePlay.getInstent().login();
     }
 
@@ -109,11 +109,11 @@ public class Loml_GooglePlayControl {
 
     }
 
-    private ProgressDialog loadingActivity = null;
+    private ProgressDialog loadingDialog = null;
 
     public void autoLogin(String openId, String accessToken) {
-        String t = getOversLoginParam(openId, accessToken, BaseService.encryptUDID());
-        Loml_HttpRequestCenter.getInstance().doThirdLogin(t, "4", new HttpRequestCallBack() {
+        String param = getOversLoginParam(openId, accessToken, BaseService.encryptUDID());
+        Loml_HttpRequestCenter.getInstance().doThirdLogin(param, "4", new HttpRequestCallBack() {
             @Override
             public void httpRequestCallBackListener(String json) {
                 try {
@@ -152,18 +152,18 @@ public class Loml_GooglePlayControl {
     }
 
     public void bingAccount(String openId, String accessToken) {
-        String t = getOversLoginParam(openId, accessToken, BaseService.encryptUDID());
-        Loml_HttpRequestCenter.getInstance().doBindUser("4", t, new HttpRequestCallBack() {
+        String param = getOversLoginParam(openId, accessToken, BaseService.encryptUDID());
+        Loml_HttpRequestCenter.getInstance().doBindUser("4", param, new HttpRequestCallBack() {
             @Override
-            public void httpRequestCallBackListener(String str) {
+            public void httpRequestCallBackListener(String json) {
                 try {
-                    JSONObject jsonObject1 = new JSONObject(str);
-                    if (jsonObject1 != null) {
-                        if (!jsonObject1.isNull("ret")) {
-                            Loml_CallBack.getInstance().getCallBackListener().onBindResult(jsonObject1.getInt("ret") == 1);
+                    JSONObject jsonObject = new JSONObject(json);
+                    if (jsonObject != null) {
+                        if (!jsonObject.isNull("ret")) {
+                            Loml_CallBack.getInstance().getCallBackListener().onBindResult(jsonObject.getInt("ret") == 1);
                         }
-                        if (!jsonObject1.isNull("msg")) {
-                            ToastUtils.toastShow(UtilCom.getInfo().getCtx(), jsonObject1.getString("msg"));
+                        if (!jsonObject.isNull("msg")) {
+                            ToastUtils.toastShow(UtilCom.getInfo().getCtx(), jsonObject.getString("msg"));
                         }
                     }
                 } catch (JSONException e) {
@@ -173,13 +173,13 @@ public class Loml_GooglePlayControl {
         });
     }
 
-    private String getOversLoginParam(String openId, String accessToken, String nUUID) {
+    private String getOversLoginParam(String openId, String accessToken, String uuid) {
 
         JSONObject jparm = new JSONObject();
         try {
             jparm.put("openid", openId);
             jparm.put("access_token", accessToken);
-            jparm.put("uuid", nUUID);
+            jparm.put("uuid", uuid);
             jparm.put("token_for_business", "");
 
         } catch (Exception e) {
@@ -190,29 +190,29 @@ public class Loml_GooglePlayControl {
 
     private void showProgressDialog(Activity activity, String msg) {
 
-        if (loadingActivity == null) {
-            loadingActivity = new ProgressDialog(activity);
-            loadingActivity.setIndeterminate(true);
-            loadingActivity.setCancelable(false);
-            loadingActivity.setCanceledOnTouchOutside(false);
+        if (loadingDialog == null) {
+            loadingDialog = new ProgressDialog(activity);
+            loadingDialog.setIndeterminate(true);
+            loadingDialog.setCancelable(false);
+            loadingDialog.setCanceledOnTouchOutside(false);
 
         } else {
             return;
         }
-        loadingActivity.setMessage(msg);
-        loadingActivity.setOnCancelListener(new DialogInterface.OnCancelListener() {
+        loadingDialog.setMessage(msg);
+        loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
             }
         });
-        loadingActivity.show();
+        loadingDialog.show();
     }
 
     private void hideProgressDialog(Activity activity) {
-        if (loadingActivity == null) {
+        if (loadingDialog == null) {
             return;
         }
-        loadingActivity.dismiss();
-        loadingActivity = null;
+        loadingDialog.dismiss();
+        loadingDialog = null;
     }
 }

@@ -67,12 +67,12 @@ public class Loml_PlayGamesControl {
     public void startSignInIntent(Activity activity_) {
         this.activity_ = activity_;
         //注册返回事件状态
-        Loml_Platform.CTRL_TYPE = 40;
+        Loml_Platform.CTRL_TYPE = Loml_Platform.CTRL_PLAY_GAMES_LOGIN;
 
         GoogleSignInClient signInClient = GoogleSignIn.getClient(activity_,
                 GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN);
         Intent intent = signInClient.getSignInIntent();
-        activity_.startActivityForResult(intent, 40);
+        activity_.startActivityForResult(intent, Loml_Platform.CTRL_PLAY_GAMES_LOGIN);
     }
 
     public void signOut() {
@@ -93,7 +93,7 @@ public class Loml_PlayGamesControl {
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent intent) {
         if (!Loml_Platform.getInstance().isOpenPlayGames)
             return;
-        if (requestCode == 40) {
+        if (requestCode == Loml_Platform.CTRL_PLAY_GAMES_LOGIN) {
             Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(intent);
             try {
                 GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(intent);
@@ -197,11 +197,11 @@ public class Loml_PlayGamesControl {
             public void httpRequestCallBackListener(String jsonstring) {
                 try {
                     if (!TextUtils.isEmpty(jsonstring)) {
-                        JSONObject jsonObject1 = new JSONObject(jsonstring);
-                        if (!jsonObject1.isNull("ret")) {
-                            String ret = jsonObject1.getString("ret");
+                        JSONObject jsonObject = new JSONObject(jsonstring);
+                        if (!jsonObject.isNull("ret")) {
+                            String ret = jsonObject.getString("ret");
                             if ("1".equals(ret)) {//登录成功
-                                JSONObject dataJson = jsonObject1.getJSONObject("data");
+                                JSONObject dataJson = jsonObject.getJSONObject("data");
                                 if (TextUtils.isEmpty(dataJson.getString("uid"))) {
                                     //登录失败
                                     String msg = UtilCom.getInfo().getActivity().getString(UtilCom.getIdByName("string", "tw_network_error"));
@@ -223,7 +223,7 @@ public class Loml_PlayGamesControl {
 
                             } else {
                                 //登录失败
-                                String msg = jsonObject1.getString("msg");
+                                String msg = jsonObject.getString("msg");
                                 Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
                             }
                         }
@@ -239,18 +239,18 @@ public class Loml_PlayGamesControl {
     }
 
     public void bingAccount(String openid, String accessToken) {
-        String t = getOversLoginParam(openid, accessToken, BaseService.encryptUDID());
-        Loml_HttpRequestCenter.getInstance().doBindUser("7", t, new HttpRequestCallBack() {
+        String param = getOversLoginParam(openid, accessToken, BaseService.encryptUDID());
+        Loml_HttpRequestCenter.getInstance().doBindUser("7", param, new HttpRequestCallBack() {
             @Override
             public void httpRequestCallBackListener(String jsonstring) {
                 try {
-                    JSONObject jsonObject1 = new JSONObject(jsonstring);
-                    if (jsonObject1 != null) {
-                        if (!jsonObject1.isNull("ret")) {
-                            Loml_CallBack.getInstance().getCallBackListener().onBindResult(jsonObject1.getInt("ret") == 1);
+                    JSONObject jsonObject = new JSONObject(jsonstring);
+                    if (jsonObject != null) {
+                        if (!jsonObject.isNull("ret")) {
+                            Loml_CallBack.getInstance().getCallBackListener().onBindResult(jsonObject.getInt("ret") == 1);
                         }
-                        if (!jsonObject1.isNull("msg")) {
-                            ToastUtils.toastShow(UtilCom.getInfo().getCtx(), jsonObject1.getString("msg"));
+                        if (!jsonObject.isNull("msg")) {
+                            ToastUtils.toastShow(UtilCom.getInfo().getCtx(), jsonObject.getString("msg"));
                         }
                     }
 
@@ -261,13 +261,13 @@ public class Loml_PlayGamesControl {
         });
     }
 
-    private String getOversLoginParam(String openId, String accessToken, String nUUID) {
+    private String getOversLoginParam(String openId, String accessToken, String uuid) {
 
         JSONObject jparm = new JSONObject();
         try {
             jparm.put("openid", openId);
             jparm.put("access_token", accessToken);
-            jparm.put("uuid", nUUID);
+            jparm.put("uuid", uuid);
             jparm.put("token_for_business", "");
 
         } catch (Exception e) {
