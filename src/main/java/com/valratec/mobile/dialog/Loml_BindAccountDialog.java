@@ -24,13 +24,13 @@ import org.json.JSONObject;
  * tw绑定账号dialog
  */
 public class Loml_BindAccountDialog extends BaseDialogFragment implements View.OnClickListener {
+    private String TAG = "TwBindAccountDialog";
+    private TextView tw_fb_tv, gg_binding_tv, playgame_binding_tv;
+    private ImageView gg_bind, fb_bind, playgame_bind;
     /**
      * Bind states read from the arguments in initView. "1" means the account is already bound; any
      * other value, including the default "0", counts as unbound.
      */
-    private String TAG = "TwBindAccountDialog";
-    private TextView tw_fb_tv, gg_binding_tv, playgame_binding_tv;
-    private ImageView gg_bind, fb_bind, playgame_bind;
     private String bindfb = "0";
     private String bindgg = "0";
     private String bindplaygame = "0";
@@ -162,21 +162,21 @@ public class Loml_BindAccountDialog extends BaseDialogFragment implements View.O
             tw_fb_tv.setText(bindfblab);
         }
         if (bindgg.equals("1")) {
-            String binggglab = UtilCom.getInfo().getActivity().getString(UtilCom.getIdByName("string", "strhw_Unbind"));
-            gg_binding_tv.setText(binggglab);
+            String bindgglab = UtilCom.getInfo().getActivity().getString(UtilCom.getIdByName("string", "strhw_Unbind"));
+            gg_binding_tv.setText(bindgglab);
         } else {
             gg_bind.setVisibility(View.GONE);
-            String binggglab = UtilCom.getInfo().getActivity().getString(UtilCom.getIdByName("string", "strhw_bind"));
-            gg_binding_tv.setText(binggglab);
+            String bindgglab = UtilCom.getInfo().getActivity().getString(UtilCom.getIdByName("string", "strhw_bind"));
+            gg_binding_tv.setText(bindgglab);
         }
         if (Loml_Platform.getInstance().isOpenPlayGames) {
             if (bindplaygame.equals("1")) {
-                String binggglab = UtilCom.getInfo().getActivity().getString(UtilCom.getIdByName("string", "strhw_Unbind"));
-                playgame_binding_tv.setText(binggglab);
+                String bindplaygamelab = UtilCom.getInfo().getActivity().getString(UtilCom.getIdByName("string", "strhw_Unbind"));
+                playgame_binding_tv.setText(bindplaygamelab);
             } else {
                 playgame_bind.setVisibility(View.GONE);
-                String binggglab = UtilCom.getInfo().getActivity().getString(UtilCom.getIdByName("string", "strhw_bind"));
-                playgame_binding_tv.setText(binggglab);
+                String bindplaygamelab = UtilCom.getInfo().getActivity().getString(UtilCom.getIdByName("string", "strhw_bind"));
+                playgame_binding_tv.setText(bindplaygamelab);
             }
         }
 
@@ -195,11 +195,11 @@ public class Loml_BindAccountDialog extends BaseDialogFragment implements View.O
         Loml_HttpRequestCenter.getInstance().doUnBind(type,
                 new HttpRequestCallBack() {
                     @Override
-                    public void httpRequestCallBackListener(String  registerResult) {
+                    public void httpRequestCallBackListener(String  result) {
                         try {
                             // An empty reply is ignored.
-                            if (!TextUtils.isEmpty(registerResult)) {
-                                JSONObject jsonObject = new JSONObject(registerResult);
+                            if (!TextUtils.isEmpty(result)) {
+                                JSONObject jsonObject = new JSONObject(result);
                                 if (jsonObject != null) {
                                     // Any other ret leaves the dialog open. A reply without ret
                                     // throws here and is caught below.

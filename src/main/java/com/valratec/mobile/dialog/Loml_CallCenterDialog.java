@@ -30,7 +30,7 @@ public class Loml_CallCenterDialog extends DialogFragment {
     private Window window;
     private Activity mAct;
     private FragmentTransaction transaction;
-    private Object tw_content_fl;
+    private FrameLayout tw_content_fl;
     private RadioGroup tw_call_center_rb;
     private CustomRadioButton tw_complaint_rb;
     private CustomRadioButton tw_revert_list_rb;
@@ -169,8 +169,8 @@ public class Loml_CallCenterDialog extends DialogFragment {
         // An unknown id leaves the view unchanged and the transaction uncommitted.
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         if (checkedId == tw_complaint_rb.getId()) {
-            String save_lab = UtilCom.getInfo().getActivity().getString(UtilCom.getIdByName("string", "tw_toushu"));
-            tw_content_title_tv.setText(save_lab);
+            String title = UtilCom.getInfo().getActivity().getString(UtilCom.getIdByName("string", "tw_toushu"));
+            tw_content_title_tv.setText(title);
             transaction.hide(tDiaRevertListFragment);
             transaction.hide(twDiareRecordFragment);
             transaction.show(twComplaintFragment);
@@ -182,8 +182,8 @@ public class Loml_CallCenterDialog extends DialogFragment {
             transaction.commitAllowingStateLoss();
             twComplaintFragment.cleanInputEt();
         } else if (checkedId == tw_revert_list_rb.getId()) {
-            String save_lab1 = UtilCom.getInfo().getActivity().getString(UtilCom.getIdByName("string", "tw_huifuliebiao"));
-            tw_content_title_tv.setText(save_lab1);
+            String title = UtilCom.getInfo().getActivity().getString(UtilCom.getIdByName("string", "tw_huifuliebiao"));
+            tw_content_title_tv.setText(title);
             transaction.show(tDiaRevertListFragment);
             transaction.hide(twDiareRecordFragment);
             transaction.hide(tChatFragment);
@@ -191,8 +191,8 @@ public class Loml_CallCenterDialog extends DialogFragment {
             transaction.hide(twDiaRecordChatFragment);
             transaction.commitAllowingStateLoss();
         } else if (checkedId == tw_record_list_rb.getId()) {
-            String save_lab2 = UtilCom.getInfo().getActivity().getString(UtilCom.getIdByName("string", "tw_lishijili"));
-            tw_content_title_tv.setText(save_lab2);
+            String title = UtilCom.getInfo().getActivity().getString(UtilCom.getIdByName("string", "tw_lishijili"));
+            tw_content_title_tv.setText(title);
             transaction.hide(tDiaRevertListFragment);
             transaction.show(twDiareRecordFragment);
             transaction.hide(tChatFragment);
@@ -238,7 +238,7 @@ public class Loml_CallCenterDialog extends DialogFragment {
      * Any String event checks the reply-list button and ignores the payload. The page only
      * switches, through the group listener, if that button was not already checked.
      */
-    public void onEventMainThread(String ads) {
+    public void onEventMainThread(String event) {
         tw_revert_list_rb.setChecked(true);
     }
 

@@ -69,8 +69,8 @@ public class Loml_ChooseRechargeDialog extends BaseDialogFragment implements Vie
     /**
      * Resolves view ids by name through mContext, so onAttach must have run first.
      */
-    private int getId(String layName) {
-        return AppInfoUtils.getStaticId(mContext, layName, "id");
+    private int getId(String name) {
+        return AppInfoUtils.getStaticId(mContext, name, "id");
     }
 
     /**

@@ -20,26 +20,26 @@ import com.valratec.mobile.utils.UtilCom;
 public class Loml_LoginSuccessTip {
 
     private String TAG = "Loml_LoginSuccessTip";
-    private Activity content = null;
+    private Activity activity = null;
     public View loginsuccessV = null;
     private WindowManager wManager;
     private TextView uname_tv;
     private CountDownTimer countDownTimer;
 
 
-    public Loml_LoginSuccessTip(Activity content){
-        this.content = content;
+    public Loml_LoginSuccessTip(Activity activity){
+        this.activity = activity;
         init();
     }
 
     private void init(){
-        loginsuccessV = LayoutInflater.from(content).inflate(UtilCom.getIdByName("layout", "loginsuccesstip"), null);
+        loginsuccessV = LayoutInflater.from(activity).inflate(UtilCom.getIdByName("layout", "loginsuccesstip"), null);
         uname_tv = (TextView) loginsuccessV.findViewById(UtilCom.getIdByName("id","uname_tv"));
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
         // addContentView lays the banner over the existing content rather than replacing it. It
         // must run before showTip, which only touches the view.
-        content.addContentView(loginsuccessV,layoutParams);
+        activity.addContentView(loginsuccessV,layoutParams);
         showTip(false);
 
          // 3000 ms total with 1000 ms ticks. onTick is empty, so the only effect is removeTip

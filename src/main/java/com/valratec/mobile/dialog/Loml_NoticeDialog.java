@@ -25,7 +25,7 @@ public class Loml_NoticeDialog extends BaseDialogFragment implements View.OnClic
         return AppInfoUtils.getStaticId(mContext, name, "id");
     }
 
-    public void showDialog(Context content){
+    public void showDialog(Context context){
 
     }
 

@@ -55,7 +55,7 @@ public class Loml_SwiAccountLoadingDialog extends PopupWindow implements View.On
         public void handleMessage(Message msg) {
             // The first tick fires at once, so 2000 goes to 1000, then 0, then -1000. The timeout
             // fires on the third tick, about two seconds after showing.
-            duration = duration - 1000;
+            duration = duration - DURATION_COUNT;
             Log.i("startTimer","startTimer" + duration);
             if (duration < 0) {
                 stopTimer();

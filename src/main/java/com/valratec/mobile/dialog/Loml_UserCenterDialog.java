@@ -62,7 +62,7 @@ public class Loml_UserCenterDialog extends BaseDialogFragment implements View.On
         if (v == tw_account) {
             requestGetBindInfo();
         } else if (v == tw_swi_account_btn) {
-            requestGetBindInfo2();
+            requestGetBindInfoForSwitch();
         } else if (v == settings_sercice) {
             Loml_ControlCenter.getInstance().showBigTextCommon("1");
         } else if (v == tw_pp_btn) {
@@ -108,10 +108,10 @@ public class Loml_UserCenterDialog extends BaseDialogFragment implements View.On
         tw_sd_btn = (Button) view.findViewById(UtilCom.getIdByName(mContext, "id", "tw_sd_btn"));
         tw_sd_btn.setOnClickListener(this);
 
-        // countryCode is dereferenced without a null check, so getEu_country() must return a
+        // euCountry is dereferenced without a null check, so getEu_country() must return a
         // value. Any value other than exactly "1" hides the button.
-        String countryCode = InitInfo.getInstance().getData().getEu_country();
-        if (!countryCode.equals("1") && null != tw_sd_btn){
+        String euCountry = InitInfo.getInstance().getData().getEu_country();
+        if (!euCountry.equals("1") && null != tw_sd_btn){
             tw_sd_btn.setVisibility(View.GONE);
         }
 
@@ -193,7 +193,7 @@ public class Loml_UserCenterDialog extends BaseDialogFragment implements View.On
      * Same request and parsing as requestGetBindInfo. It opens the switch-account dialog instead
      * and uses a short toast.
      */
-    public void requestGetBindInfo2() {
+    public void requestGetBindInfoForSwitch() {
         Loml_ControlCenter.getInstance().showDialog();
         Loml_HttpRequestCenter.getInstance().doGetBindInfo(new HttpRequestCallBack() {
             @Override
@@ -241,8 +241,8 @@ public class Loml_UserCenterDialog extends BaseDialogFragment implements View.On
         // getType() is dereferenced directly, so it must not return null.
         if (Loml_UserInfo.getInstance().getType().equals("2")) {
             //游客
-            String tw_personal_center_account = UtilCom.getInfo().getActivity().getString(UtilCom.getIdByName("string","tw_visitor_center_account"));
-            tw_account_name_tv.setText(tw_personal_center_account + Loml_UserInfo.getInstance().getUserName());
+            String tw_visitor_center_account = UtilCom.getInfo().getActivity().getString(UtilCom.getIdByName("string","tw_visitor_center_account"));
+            tw_account_name_tv.setText(tw_visitor_center_account + Loml_UserInfo.getInstance().getUserName());
         } else {
             String tw_personal_center_account = UtilCom.getInfo().getActivity().getString(UtilCom.getIdByName("string","tw_personal_center_account"));
             tw_account_name_tv.setText(tw_personal_center_account + Loml_UserInfo.getInstance().getUserName());

@@ -84,16 +84,16 @@ public class Loml_XieYiShouquanDialog extends BaseDialogFragment implements View
      * 设置隐私声明的下划线
      */
     public void setTextSpanableUnderLine() {
-        String str1 = mContext.getString(UtilCom.getIdByName(mContext, "string", "xieyishouquan_content1"));
+        String content = mContext.getString(UtilCom.getIdByName(mContext, "string", "xieyishouquan_content1"));
         SpannableStringBuilder sb = new SpannableStringBuilder();
-        sb.append(str1);
+        sb.append(content);
         // The link range 65..79 is fixed against the localized string. Text shorter than 79 chars
         // gets no link and keeps the layout's own text.
         if (TextUtils.isEmpty(sb) || sb.length() < 79) {
             Log.v(TAG, "setTextSpanableUnderLine str sb is null or <end length");
             return;
         }
-        ClickableSpan what = new ClickableSpan() {
+        ClickableSpan privacyLink = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 Log.v(TAG, "ClickableSpan click");
@@ -108,7 +108,7 @@ public class Loml_XieYiShouquanDialog extends BaseDialogFragment implements View
             }
         };
         // EXCLUSIVE_EXCLUSIVE keeps text inserted at either edge of the range out of the link.
-        sb.setSpan(what, 65, 79, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        sb.setSpan(privacyLink, 65, 79, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tw_content.setText(sb);
         // Without LinkMovementMethod the ClickableSpan never receives taps. Highlight color 0
         // suppresses the tap highlight.

@@ -70,11 +70,11 @@ public class Loml_KFOKDialog extends BaseDialogFragment {
             @Override
             public void httpRequestCallBackListener(String result) {
                 try {
-                    JSONObject obj = new JSONObject(result);
-                    if (obj.optInt("ret") == 1) {
+                    JSONObject reply = new JSONObject(result);
+                    if (reply.optInt("ret") == 1) {
                         onOk.httpRequestCallBackListener(result);
-                    } else if (!TextUtils.isEmpty(obj.optString("msg"))) {
-                        ToastUtils.toastShow(context, obj.optString("msg"));
+                    } else if (!TextUtils.isEmpty(reply.optString("msg"))) {
+                        ToastUtils.toastShow(context, reply.optString("msg"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
