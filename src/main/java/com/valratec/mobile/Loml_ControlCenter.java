@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.valratec.mobile.base.Loml_AppInfo;
 import com.valratec.mobile.base.Loml_CommonFunctionUtils;
+import com.valratec.mobile.base.Loml_ReturnCode;
 import com.valratec.mobile.custom.CustProgressDialog;
 import com.valratec.mobile.dialog.Loml_AppUpdateDialog;
 import com.valratec.mobile.dialog.Loml_BigTextDialog;
@@ -188,8 +189,8 @@ public class Loml_ControlCenter {
 	 */
 	public boolean isLogin(Context ctx) {
 		// True whenever an account name is stored, whatever the session state.
-		String uuid = ImageUtils.getStringKeyForValue(ctx, "overssdk_account");
-		if (uuid.equals("")) {
+		String account = ImageUtils.getStringKeyForValue(ctx, "overssdk_account");
+		if (account.equals("")) {
 			return false;
 		} else {
 			return true;
@@ -203,8 +204,7 @@ public class Loml_ControlCenter {
 	 * @return
 	 */
 	public String getAccount(Context ctx) {
-		String uuid = ImageUtils.getStringKeyForValue(ctx, "overssdk_account");
-		return uuid;
+		return ImageUtils.getStringKeyForValue(ctx, "overssdk_account");
 	}
 
 	/**
@@ -223,11 +223,12 @@ public class Loml_ControlCenter {
 	 */
 
 	public int inital(Loml_AppInfo info) {
-		// Returns -4 when info, its context, app id or key is null, and 0 otherwise. The globals
-		// below are read by the request and signing code, so this must run first.
+		// Returns TW_COM_PLATFORM_ERROR_PARAM when info, its context, app id or key is null, and
+		// TW_COM_PLATFORM_SUCCESS otherwise. The globals below are read by the request and signing
+		// code, so this must run first.
 		if (info == null || info.getCtx() == null || info.getAppId() == null
 				|| info.getAppKey() == null) {
-			return -4;
+			return Loml_ReturnCode.TW_COM_PLATFORM_ERROR_PARAM;
 		}
 		// 赋值全局变量
 		UtilCom.setInfo(info);
@@ -246,19 +247,19 @@ public class Loml_ControlCenter {
 		// gContext.
 		this.mContext = info.getActivity();
 		Log.i(TAG, "sdk version:" + Loml_ControlCenter.getInstance().getVersion());
-		return 0;
+		return Loml_ReturnCode.TW_COM_PLATFORM_SUCCESS;
 	}
 
 	/**
 	 * 设置横竖屏
 	 * 
-	 * @param i
+	 * @param orientation
 	 *            0：竖屏；1：横屏
 	 */
-	public void setScreenOrientation(int i) {
-		// Any value other than 0 or 1 leaves this raw default in place.
-		int screenOrientation = 4;
-		switch (i) {
+	public void setScreenOrientation(int orientation) {
+		// Any value other than 0 or 1 leaves the sensor default in place.
+		int screenOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR;
+		switch (orientation) {
 		case 0:
 			screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 			break;
@@ -297,26 +298,25 @@ public class Loml_ControlCenter {
 	public void updataLoginInfos(LoginInfo loginInfo) {
 		if (null != loginInfos) {
 			if (loginInfos.size() > 0) {
-				boolean isContailt = false;
+				boolean isContained = false;
 				// Entries are matched by getU(). The loop does not stop at the first match, so
 				// every entry with that name gets the new password.
 				for (int i = 0; i < loginInfos.size(); i++) {
 					if (loginInfos.get(i).getU().equals(loginInfo.getU())) {
 						loginInfos.get(i).setP(loginInfo.getP());
-						isContailt = true;
+						isContained = true;
 					}
 				}
 				// New accounts go to index 0, so the list stays ordered most recent first. An
 				// empty list simply gets the single entry.
-				if (!isContailt) {
+				if (!isContained) {
 					loginInfos.add(0, loginInfo);
 				}
 			} else {
 				loginInfos.add(loginInfo);
 			}
 		}
-		Gson json = new Gson();
-		ImageUtils.writeAccount(json.toJson(loginInfos));
+		ImageUtils.writeAccount(new Gson().toJson(loginInfos));
 	}
 
 	/**
@@ -1015,15 +1015,14 @@ public class Loml_ControlCenter {
 	 * 跳转默认浏览器
 	 * 
 	 * @param ctx
-	 * @param URL
+	 * @param url
 	 */
-	public void jumpSysBrowser(Context ctx, String URL) {
+	public void jumpSysBrowser(Context ctx, String url) {
 		// startActivity() throws if no app handles the URL. It also throws when a non-Activity
 		// context is used without a new-task flag. Neither case is caught.
 		Intent intent = new Intent();
 		intent.setAction(Intent.ACTION_VIEW);
-		Uri uri = Uri.parse(URL);
-		intent.setData(uri);
+		intent.setData(Uri.parse(url));
 		ctx.startActivity(intent);
 	}
 
@@ -1238,8 +1237,8 @@ public class Loml_ControlCenter {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-				} catch (Throwable ignore) {
-					ignore.printStackTrace();
+				} catch (Throwable e) {
+					e.printStackTrace();
 				}
 			}
 		});

@@ -39,13 +39,13 @@ public class Loml_HttpRequestCenter {
         return instance;
     }
 
-    public void doRegister(String name, String pd, String flag,
+    public void doRegister(String name, String pwd, String type,
                            final HttpRequestCallBack httpRequestCallBack) {
         HttpParamsCommon params = new HttpParamsCommon();
         params.createRegistParams("reg");
         params.addParam("uname", name);
-        params.addParam("pwd", pd);
-        params.addParam("type", flag);
+        params.addParam("pwd", pwd);
+        params.addParam("type", type);
         Lhwl_HttpUtils.getInstance().post().url(BaseService.BASE_URL)
                 .addMapParams(params.getParams()).build()
                 .execute(new CommomCallBack() {
@@ -749,14 +749,14 @@ public class Loml_HttpRequestCenter {
             Lhwl_HttpUtils.getInstance().post().addMapParams(httpParams.getParams()).url(BaseService.GIFT_CENTER).build()
                     .execute(new CommomCallBack() {
                         @Override
-                        public void onSucceed(String result, String arg1,
-                                              Lhwl_HttpRequest arg2) {
+                        public void onSucceed(String result, String cacheData,
+                                              Lhwl_HttpRequest request) {
                             if (result != null)
                                 httpRequestCallBack.httpRequestCallBackListener(result);
                         }
 
                         @Override
-                        public void onFailure(int arg0, String arg1) {
+                        public void onFailure(int code, String msg) {
                             Loml_ControlCenter.getInstance().toastNewWork();
                         }
                     });
@@ -803,14 +803,14 @@ public class Loml_HttpRequestCenter {
             Lhwl_HttpUtils.getInstance().post().addMapParams(httpParams.getParams()).url(BaseService.GIFT_CENTER).build()
                     .execute(new CommomCallBack() {
                         @Override
-                        public void onSucceed(String result, String arg1,
-                                              Lhwl_HttpRequest arg2) {
+                        public void onSucceed(String result, String cacheData,
+                                              Lhwl_HttpRequest request) {
                             if (result != null)
                                 httpRequestCallBack.httpRequestCallBackListener(result);
                         }
 
                         @Override
-                        public void onFailure(int arg0, String arg1) {
+                        public void onFailure(int code, String msg) {
                             Loml_ControlCenter.getInstance().toastNewWork();
                         }
                     });
@@ -856,14 +856,14 @@ public class Loml_HttpRequestCenter {
             Lhwl_HttpUtils.getInstance().post().addMapParams(httpParams.getParams()).url(BaseService.GIFT_CENTER).build()
                     .execute(new CommomCallBack() {
                         @Override
-                        public void onSucceed(String result, String arg1,
-                                              Lhwl_HttpRequest arg2) {
+                        public void onSucceed(String result, String cacheData,
+                                              Lhwl_HttpRequest request) {
                             if (result != null)
                                 httpRequestCallBack.httpRequestCallBackListener(result);
                         }
 
                         @Override
-                        public void onFailure(int arg0, String arg1) {
+                        public void onFailure(int code, String msg) {
                             Loml_ControlCenter.getInstance().toastNewWork();
                         }
                     });
@@ -919,8 +919,8 @@ public class Loml_HttpRequestCenter {
             Lhwl_HttpUtils.getInstance().post().url(BaseService.URL_REWARD).addMapParams(params.getParams()).build().execute(new CommomCallBack() {
 
                 @Override
-                public void onSucceed(String result, String arg1,
-                                      Lhwl_HttpRequest arg2) {
+                public void onSucceed(String result, String cacheData,
+                                      Lhwl_HttpRequest request) {
                     if (result != null) {
                         Log.v("doReWard", "restlt=" + result);
                         try {
@@ -949,7 +949,7 @@ public class Loml_HttpRequestCenter {
                 }
 
                 @Override
-                public void onFailure(int i, String msg) {
+                public void onFailure(int code, String msg) {
                     Loml_ControlCenter.getInstance().toastNewWork();
                     Loml_ControlCenter.getInstance().cancelDialog();
                 }

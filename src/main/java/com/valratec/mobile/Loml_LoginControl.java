@@ -40,8 +40,8 @@ public class Loml_LoginControl {
         return mHandler;
     }
 
-    public static void setmHandler(Handler mmHandler) {
-        mHandler = mmHandler;
+    public static void setmHandler(Handler handler) {
+        mHandler = handler;
     }
 
     public static LoginInfo getLastLoginInfo(Context context, List<LoginInfo> historyList) {
@@ -84,9 +84,9 @@ public class Loml_LoginControl {
     /**
      * 初始化必须信息
      */
-    public void init(Context mContext) {
+    public void init(Context context) {
         try {
-            Lhwl_ApplicationContext.shareContext().setUdid(mContext);
+            Lhwl_ApplicationContext.shareContext().setUdid(context);
         } catch (Throwable e) {
         }
 

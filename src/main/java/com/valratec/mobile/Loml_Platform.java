@@ -130,8 +130,8 @@ public class Loml_Platform {
         // Saves the "overssdk_type" value that autoLogin uses to choose the login route.
         ImageUtils.setSharePreferences(activity,"overssdk_type",loginType);
     }
-    public void setLijihaopingType(Activity activity ,String loginType){
-        ImageUtils.setSharePreferences(activity,"share_liji_haoping",loginType);
+    public void setLijihaopingType(Activity activity ,String lijihaopingType){
+        ImageUtils.setSharePreferences(activity,"share_liji_haoping",lijihaopingType);
     }
 
     public void initAppInfo(Activity activity) {
@@ -208,10 +208,10 @@ public class Loml_Platform {
      * @param context
      *            一般传递当前activity
      */
-    public void fomf_chooselogin(final Activity context, boolean isOnclikc ) {
-        // With isOnclikc false the 300 ms double-tap guard is skipped, so programmatic calls are
+    public void fomf_chooselogin(final Activity context, boolean isOnClick ) {
+        // With isOnClick false the 300 ms double-tap guard is skipped, so programmatic calls are
         // never dropped.
-        if(IsFastClickUtils.isFastClick(300) && isOnclikc){
+        if(IsFastClickUtils.isFastClick(300) && isOnClick){
 
             android.util.Log.e(TAG, "多次点击，返回...................");
             return;
@@ -302,7 +302,7 @@ public class Loml_Platform {
      * @return
      */
     public boolean omff_checkIsEU() {
-        // The server's init answer tells: eu_country "1".
+        // True when the server's init answer has eu_country "1".
         if(InitInfo.getInstance().getData().getEu_country().equals("1")){
             return true;
         }
@@ -545,16 +545,16 @@ public class Loml_Platform {
     /**
      * 请在onPause中调用
      */
-    public void fomf_OnPause(Activity a) {
+    public void fomf_OnPause(Activity activity) {
 
     }
 
     /**
      * 请在onDestroy中调用
      */
-    public void fomf_OnDestroy(Activity a) {
+    public void fomf_OnDestroy(Activity activity) {
 
-        GooglePlay.getInstance().onDestroy(a);
+        GooglePlay.getInstance().onDestroy(activity);
         // Clears the init flag, so the next login or switch-account call starts doInit again.
         getInstance().isAPPinit = false;
     }
@@ -573,9 +573,9 @@ public class Loml_Platform {
         // Dispatches on CTRL_TYPE, the last recorded flow, rather than on requestCode alone. While
         // it equals CTRL_PAY nothing is forwarded. Types not listed here are ignored.
         if (CTRL_TYPE != CTRL_PAY) {
-            // Request code 9001 is sent to Google sign-in whatever CTRL_TYPE is, as long as
+            // Request code RC_SIGN_IN is sent to Google sign-in whatever CTRL_TYPE is, as long as
             // CTRL_TYPE is not CTRL_PAY.
-            if (CTRL_TYPE ==CTRL_GOOGLELOGIN||requestCode==9001) {
+            if (CTRL_TYPE ==CTRL_GOOGLELOGIN||requestCode==Loml_LoginGooglePlay.RC_SIGN_IN) {
 
                 GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
                 // 以下为后续处理可选项。

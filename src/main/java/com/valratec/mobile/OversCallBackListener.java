@@ -3,15 +3,17 @@ package com.valratec.mobile;
 import android.os.Handler;
 import android.os.Message;
 
+import com.valratec.mobile.base.Loml_NetReturnCode;
+
 public class OversCallBackListener {
     public static Handler mHandler;
     public static abstract class OnLoginProcessListener extends Loml_CallBackBaseListener {
         public abstract void finishLoginProcess(int msgCode);
         public abstract void finishLogoutProcess(int msgCode);
         public void handleMessage(Message msg){
-            // Codes -83 and -82 are routed to finishLogoutProcess. Every other what value counts
+            // The logout codes are routed to finishLogoutProcess. Every other what value counts
             // as a login result.
-            if (msg.what == -83 || msg.what == -82){
+            if (msg.what == Loml_NetReturnCode.LOGOUT_ACCOUNT_FAIL || msg.what == Loml_NetReturnCode.LOGOUT_ACCOUNT_SUCCESS){
                 finishLogoutProcess(msg.what);
             }else {
                 finishLoginProcess(msg.what);

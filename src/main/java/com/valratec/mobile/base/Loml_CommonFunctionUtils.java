@@ -223,13 +223,12 @@ public class Loml_CommonFunctionUtils {
             return;
         }
 
-        final String m_szImei = ((TelephonyManager) context
+        final String imei = ((TelephonyManager) context
                 .getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
-        String constr = m_szImei;
         try {
             FileOutputStream outputStream = new FileOutputStream(path);
 
-            outputStream.write(constr.getBytes());
+            outputStream.write(imei.getBytes());
 
             outputStream.flush();
 
@@ -256,11 +255,10 @@ public class Loml_CommonFunctionUtils {
 
         String androidId = "" + Settings.Secure.getString(context.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
-        String constr = androidId;
         try {
             FileOutputStream outputStream = new FileOutputStream(path);
 
-            outputStream.write(constr.getBytes());
+            outputStream.write(androidId.getBytes());
 
             outputStream.flush();
 
@@ -468,9 +466,8 @@ public class Loml_CommonFunctionUtils {
             String wPixels = String.valueOf(dm.widthPixels);
 
             String hPixels = String.valueOf(dm.heightPixels);
-            String sb = hPixels + "*" + wPixels;
 
-            return sb;
+            return hPixels + "*" + wPixels;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -490,9 +487,9 @@ public class Loml_CommonFunctionUtils {
             ai = pm.getApplicationInfo(context.getPackageName(),
                     PackageManager.GET_META_DATA);
             if (ai != null) {
-                Object o = ai.metaData.getString(metaKey);
-                if (o != null) {
-                    return o.toString().trim();
+                String value = ai.metaData.getString(metaKey);
+                if (value != null) {
+                    return value.trim();
                 }
                 Log.i(TAG, "Could not read  meta-data from AndroidManifest.xml.");
                 return null;

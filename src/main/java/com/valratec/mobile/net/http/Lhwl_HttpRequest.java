@@ -44,17 +44,17 @@ public class Lhwl_HttpRequest {
         utils.executor.execute(new Runnable() {
             @Override
             public void run() {
-                final HttpCallResult r = send();
+                final HttpCallResult callResult = send();
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         if (callBack == null) {
                             return;
                         }
-                        if (r.state == 200) {
-                            callBack.onSucceed(r.result, null, Lhwl_HttpRequest.this);
+                        if (callResult.state == 200) {
+                            callBack.onSucceed(callResult.result, null, Lhwl_HttpRequest.this);
                         } else {
-                            callBack.onFailure(r.state, r.result);
+                            callBack.onFailure(callResult.state, callResult.result);
                         }
                     }
                 });

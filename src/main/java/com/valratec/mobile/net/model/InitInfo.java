@@ -126,9 +126,9 @@ public class InitInfo {
             // Without an activity or with an empty value, the preferences are skipped and the
             // argument is stored as-is, null included.
             if (UtilCom.getInfo().getActivity() != null && !TextUtils.isEmpty(imei_user_code)) {
-                String temp = ImageUtils.getStringKeyForValue(UtilCom.getInfo()
+                String storedCode = ImageUtils.getStringKeyForValue(UtilCom.getInfo()
                         .getActivity(), "imei_user_code");
-                if (TextUtils.isEmpty(temp)) {
+                if (TextUtils.isEmpty(storedCode)) {
                     this.imei_user_code = imei_user_code;
                     // A literal "null" string becomes "" and is not persisted, so a later real
                     // code can still be saved.
@@ -140,7 +140,7 @@ public class InitInfo {
                 } else {
                     // The stored code wins and the argument is dropped, so the value stays the
                     // same across later calls.
-                    this.imei_user_code = temp;
+                    this.imei_user_code = storedCode;
                 }
 
             } else

@@ -32,7 +32,7 @@ public abstract class CommService<T extends BaseData> extends BaseService {
     private String mParameters;
     private Context mContext;
     private Boolean isShowDia = false;
-    private ProgressDialog loadingActivity;
+    private ProgressDialog loadingDialog;
     private T t;
     private String TAG = "CommService";
 
@@ -57,7 +57,7 @@ public abstract class CommService<T extends BaseData> extends BaseService {
 
     /** 礼物中心 */
     public void postGift() {
-        doGetData2(GIFT_CENTER);
+        doGetGiftCenter(GIFT_CENTER);
     }
 
     //通用数据部分  区服  玩家ID 玩家昵称
@@ -118,8 +118,8 @@ public abstract class CommService<T extends BaseData> extends BaseService {
             }
             protected void onPreExecute() {
                 if (isShowDia) {
-                    String srt_load = UtilCom.getInfo().getActivity().getString(UtilCom.getIdByName("string", "tw_progress_wait"));
-                    showProgressDialog(srt_load);
+                    String waitMessage = UtilCom.getInfo().getActivity().getString(UtilCom.getIdByName("string", "tw_progress_wait"));
+                    showProgressDialog(waitMessage);
                 }
             }
             protected void onPostExecute(String result) {
@@ -147,7 +147,7 @@ public abstract class CommService<T extends BaseData> extends BaseService {
         issuePostAsyncTask.execute("");
     }
 
-    private void doGetData2(final String url) {
+    private void doGetGiftCenter(final String url) {
         Loml_HttpRequestCenter.getInstance().doGiftCenter(new HttpRequestCallBack(){
             @Override
             public void httpRequestCallBackListener(String value) {
@@ -212,31 +212,31 @@ public abstract class CommService<T extends BaseData> extends BaseService {
 
     protected abstract void onNext(T t);
 
-    protected void onError(String stringg) {
+    protected void onError(String msg) {
 
     }
 
     private void showProgressDialog(String message) {
-        if (loadingActivity == null) {
-            loadingActivity = new ProgressDialog(mContext);
+        if (loadingDialog == null) {
+            loadingDialog = new ProgressDialog(mContext);
         }
-        loadingActivity.setIndeterminate(true);
-        loadingActivity.setCancelable(true);
-        loadingActivity.setCanceledOnTouchOutside(false);
-        loadingActivity.setMessage(message);
-        loadingActivity.setOnCancelListener(new DialogInterface.OnCancelListener() {
+        loadingDialog.setIndeterminate(true);
+        loadingDialog.setCancelable(true);
+        loadingDialog.setCanceledOnTouchOutside(false);
+        loadingDialog.setMessage(message);
+        loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
 
             }
         });
-        loadingActivity.show();
+        loadingDialog.show();
     }
 
     private void hideProgressDialog() {
-        if (loadingActivity == null)
+        if (loadingDialog == null)
             return;
-        loadingActivity.dismiss();
-        loadingActivity = null;
+        loadingDialog.dismiss();
+        loadingDialog = null;
     }
 }
