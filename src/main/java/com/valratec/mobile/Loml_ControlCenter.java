@@ -368,10 +368,9 @@ public class Loml_ControlCenter {
 		// The tag lookup stops a second call from adding a second copy of the notice. A context
 		// that is not an Activity throws ClassCastException, which is caught and printed.
 		try {
-			android.app.FragmentManager manager = null;
-			manager = ((Activity) context).getFragmentManager();
-			android.app.Fragment fragment = manager.findFragmentByTag("showNotice");
-			android.app.FragmentTransaction ft = manager.beginTransaction();
+			FragmentManager manager = ((Activity) context).getFragmentManager();
+			Fragment fragment = manager.findFragmentByTag("showNotice");
+			FragmentTransaction ft = manager.beginTransaction();
 			if (null != fragment) {
 				ft.show(fragment);
 				ft.commitAllowingStateLoss();
@@ -433,11 +432,10 @@ public class Loml_ControlCenter {
 
 	public void showXieYiShouquanChange() {
 		try {
-			android.app.FragmentManager manager = null;
-			manager = mContext.getFragmentManager();
-			android.app.Fragment fragment = manager
+			FragmentManager manager = mContext.getFragmentManager();
+			Fragment fragment = manager
 					.findFragmentByTag("showXieYiShouquanChange");
-			android.app.FragmentTransaction ft = manager.beginTransaction();
+			FragmentTransaction ft = manager.beginTransaction();
 			if (null != fragment) {
 				ft.show(fragment);
 			} else {
@@ -454,11 +452,10 @@ public class Loml_ControlCenter {
 
 	public void showXieYiShouquanChange2() {
 		try {
-			android.app.FragmentManager manager = null;
-			manager = mContext.getFragmentManager();
-			android.app.Fragment fragment = manager
+			FragmentManager manager = mContext.getFragmentManager();
+			Fragment fragment = manager
 					.findFragmentByTag("showXieYiShouquanChange2");
-			android.app.FragmentTransaction ft = manager.beginTransaction();
+			FragmentTransaction ft = manager.beginTransaction();
 			if (null != fragment) {
 				ft.show(fragment);
 			} else {
@@ -475,11 +472,10 @@ public class Loml_ControlCenter {
 
 	public void showXieYiShouquanDel() {
 		try {
-			android.app.FragmentManager manager = null;
-			manager = mContext.getFragmentManager();
-			android.app.Fragment fragment = manager
+			FragmentManager manager = mContext.getFragmentManager();
+			Fragment fragment = manager
 					.findFragmentByTag("showXieYiShouquanDel");
-			android.app.FragmentTransaction ft = manager.beginTransaction();
+			FragmentTransaction ft = manager.beginTransaction();
 			if (null != fragment) {
 				ft.show(fragment);
 			} else {
@@ -496,11 +492,10 @@ public class Loml_ControlCenter {
 
 	public void showXieYiShouquanNetError() {
 		try {
-			android.app.FragmentManager manager = null;
-			manager = mContext.getFragmentManager();
-			android.app.Fragment fragment = manager
+			FragmentManager manager = mContext.getFragmentManager();
+			Fragment fragment = manager
 					.findFragmentByTag("showXieYiShouquanNetError");
-			android.app.FragmentTransaction ft = manager.beginTransaction();
+			FragmentTransaction ft = manager.beginTransaction();
 			if (null != fragment) {
 				ft.show(fragment);
 			} else {
@@ -518,8 +513,7 @@ public class Loml_ControlCenter {
 	public void showShouquan(Activity act) {
 		// Works on the activity stored in mContext. Without a try block, a null mContext throws to
 		// the caller.
-		FragmentManager manager = null;
-		manager = mContext.getFragmentManager();
+		FragmentManager manager = mContext.getFragmentManager();
 		Fragment fragment = manager.findFragmentByTag("twShouquanDialog");
 		FragmentTransaction ft = manager.beginTransaction();
 		if (null != fragment) {
@@ -550,10 +544,9 @@ public class Loml_ControlCenter {
 	public void showBigTextCommon(String type) {
 
 		try {
-			android.app.FragmentManager manager = null;
-			manager = mContext.getFragmentManager();
-			android.app.Fragment fragment = manager.findFragmentByTag("twbigtext");
-			android.app.FragmentTransaction ft = manager.beginTransaction();
+			FragmentManager manager = mContext.getFragmentManager();
+			Fragment fragment = manager.findFragmentByTag("twbigtext");
+			FragmentTransaction ft = manager.beginTransaction();
 			if (null != fragment) {
 				ft.show(fragment);
 			} else {
@@ -577,11 +570,10 @@ public class Loml_ControlCenter {
 	 */
 	public void showUserCenter(Activity act) {
 		try {
-			android.app.FragmentManager manager = null;
-			manager = act.getFragmentManager();
-			android.app.Fragment fragment = manager
+			FragmentManager manager = act.getFragmentManager();
+			Fragment fragment = manager
 					.findFragmentByTag("twUserCenterDialog");
-			android.app.FragmentTransaction ft = manager.beginTransaction();
+			FragmentTransaction ft = manager.beginTransaction();
 			if (null != fragment) {
 				ft.show(fragment);
 			} else {
@@ -599,11 +591,10 @@ public class Loml_ControlCenter {
 	 */
 	public void showGiftCenter() {
 		try {
-			android.app.FragmentManager manager = null;
-			manager = mContext.getFragmentManager();
-			android.app.Fragment fragment = manager
+			FragmentManager manager = mContext.getFragmentManager();
+			Fragment fragment = manager
 					.findFragmentByTag("twgiftCenterDialog");
-			android.app.FragmentTransaction ft = manager.beginTransaction();
+			FragmentTransaction ft = manager.beginTransaction();
 			if (null != fragment) {
 				ft.show(fragment);
 			} else {
@@ -672,10 +663,9 @@ public class Loml_ControlCenter {
 	 */
 	public void enterAppUpdateCenter(Context context) {
 		try {
-			android.app.FragmentManager manager = null;
-			manager = ((Activity) context).getFragmentManager();
-			android.app.Fragment fragment = manager.findFragmentByTag("appupdate");
-			android.app.FragmentTransaction ft = manager.beginTransaction();
+			FragmentManager manager = ((Activity) context).getFragmentManager();
+			Fragment fragment = manager.findFragmentByTag("appupdate");
+			FragmentTransaction ft = manager.beginTransaction();
 			if (null != fragment) {
 				ft.show(fragment);
 			} else {
@@ -695,11 +685,10 @@ public class Loml_ControlCenter {
 	 */
 	public void enterChooseRechargeCenter(Context context) {
 		try {
-			android.app.FragmentManager manager = null;
-			manager = ((Activity) context).getFragmentManager();
-			android.app.Fragment fragment = manager
+			FragmentManager manager = ((Activity) context).getFragmentManager();
+			Fragment fragment = manager
 					.findFragmentByTag("chooserecharge");
-			android.app.FragmentTransaction ft = manager.beginTransaction();
+			FragmentTransaction ft = manager.beginTransaction();
 			if (null != fragment) {
 				ft.show(fragment);
 			} else {
@@ -720,11 +709,10 @@ public class Loml_ControlCenter {
 	 */
 	public void enterKFChooseCenter(Context context) {
 		try {
-			android.app.FragmentManager manager = null;
-			manager = ((Activity) context).getFragmentManager();
-			android.app.Fragment fragment = manager
+			FragmentManager manager = ((Activity) context).getFragmentManager();
+			Fragment fragment = manager
 					.findFragmentByTag("enterKFChooseCenter");
-			android.app.FragmentTransaction ft = manager.beginTransaction();
+			FragmentTransaction ft = manager.beginTransaction();
 			if (null != fragment) {
 				ft.show(fragment);
 			} else {
@@ -744,11 +732,10 @@ public class Loml_ControlCenter {
 	 */
 	public void enterKFEmailDialog(Context context, Bundle bundle) {
 		try {
-			android.app.FragmentManager manager = null;
-			manager = ((Activity) context).getFragmentManager();
-			android.app.Fragment fragment = manager
+			FragmentManager manager = ((Activity) context).getFragmentManager();
+			Fragment fragment = manager
 					.findFragmentByTag("enterKFEmailDialog");
-			android.app.FragmentTransaction ft = manager.beginTransaction();
+			FragmentTransaction ft = manager.beginTransaction();
 			if (null != fragment) {
 				ft.show(fragment);
 			} else {
@@ -769,11 +756,10 @@ public class Loml_ControlCenter {
 	 */
 	public void enterKFOnlineCenter(Context context) {
 		try {
-			android.app.FragmentManager manager = null;
-			manager = ((Activity) context).getFragmentManager();
-			android.app.Fragment fragment = manager
+			FragmentManager manager = ((Activity) context).getFragmentManager();
+			Fragment fragment = manager
 					.findFragmentByTag("enterKFOnlineCenter");
-			android.app.FragmentTransaction ft = manager.beginTransaction();
+			FragmentTransaction ft = manager.beginTransaction();
 			if (null != fragment) {
 				ft.show(fragment);
 			} else {
@@ -790,11 +776,10 @@ public class Loml_ControlCenter {
 
 	public void enterKFOnlineCICreate(Context context) {
 		try {
-			android.app.FragmentManager manager = null;
-			manager = ((Activity) context).getFragmentManager();
-			android.app.Fragment fragment = manager
+			FragmentManager manager = ((Activity) context).getFragmentManager();
+			Fragment fragment = manager
 					.findFragmentByTag("enterKFOnlineCICreate");
-			android.app.FragmentTransaction ft = manager.beginTransaction();
+			FragmentTransaction ft = manager.beginTransaction();
 			if (null != fragment) {
 				ft.show(fragment);
 			} else {
@@ -817,11 +802,10 @@ public class Loml_ControlCenter {
 	 */
 	public void enterKFShowImageDialog(Context context, Bundle bundle) {
 		try {
-			android.app.FragmentManager manager = null;
-			manager = ((Activity) context).getFragmentManager();
-			android.app.Fragment fragment = manager
+			FragmentManager manager = ((Activity) context).getFragmentManager();
+			Fragment fragment = manager
 					.findFragmentByTag("enterKFShowImageDialog");
-			android.app.FragmentTransaction ft = manager.beginTransaction();
+			FragmentTransaction ft = manager.beginTransaction();
 			if (null != fragment) {
 				ft.show(fragment);
 			} else {
@@ -840,11 +824,10 @@ public class Loml_ControlCenter {
 	 */
 	public void enterKFDiaChatDialog(Context context, Bundle bundle) {
 		try {
-			android.app.FragmentManager manager = null;
-			manager = ((Activity) context).getFragmentManager();
-			android.app.Fragment fragment = manager
+			FragmentManager manager = ((Activity) context).getFragmentManager();
+			Fragment fragment = manager
 					.findFragmentByTag("enterKFDiaChatDialog");
-			android.app.FragmentTransaction ft = manager.beginTransaction();
+			FragmentTransaction ft = manager.beginTransaction();
 			if (null != fragment) {
 				ft.show(fragment);
 			} else {
@@ -865,11 +848,10 @@ public class Loml_ControlCenter {
 	 */
 	public void enterKFOKDialog(Context context, Bundle bundle) {
 		try {
-			android.app.FragmentManager manager = null;
-			manager = ((Activity) context).getFragmentManager();
-			android.app.Fragment fragment = manager
+			FragmentManager manager = ((Activity) context).getFragmentManager();
+			Fragment fragment = manager
 					.findFragmentByTag("Loml_KFOKDialog");
-			android.app.FragmentTransaction ft = manager.beginTransaction();
+			FragmentTransaction ft = manager.beginTransaction();
 			if (null != fragment) {
 				ft.show(fragment);
 			} else {
@@ -890,11 +872,10 @@ public class Loml_ControlCenter {
 	 */
 	public void enterKFPingFenDialog(Context context, Bundle bundle) {
 		try {
-			android.app.FragmentManager manager = null;
-			manager = ((Activity) context).getFragmentManager();
-			android.app.Fragment fragment = manager
+			FragmentManager manager = ((Activity) context).getFragmentManager();
+			Fragment fragment = manager
 					.findFragmentByTag("enterKFPingFenDialog");
-			android.app.FragmentTransaction ft = manager.beginTransaction();
+			FragmentTransaction ft = manager.beginTransaction();
 			if (null != fragment) {
 				ft.show(fragment);
 			} else {
@@ -915,11 +896,10 @@ public class Loml_ControlCenter {
 	 */
 	public void enterKFShowBitMapDialog(Context context, Bundle bundle) {
 		try {
-			android.app.FragmentManager manager = null;
-			manager = ((Activity) context).getFragmentManager();
-			android.app.Fragment fragment = manager
+			FragmentManager manager = ((Activity) context).getFragmentManager();
+			Fragment fragment = manager
 					.findFragmentByTag("Loml_KFShowBitMapDialog");
-			android.app.FragmentTransaction ft = manager.beginTransaction();
+			FragmentTransaction ft = manager.beginTransaction();
 			if (null != fragment) {
 				ft.show(fragment);
 			} else {
@@ -940,10 +920,9 @@ public class Loml_ControlCenter {
 	 */
 	public void enterGmtUTCDialog(Context context) {
 		try {
-			android.app.FragmentManager manager = null;
-			manager = ((Activity) context).getFragmentManager();
-			android.app.Fragment fragment = manager.findFragmentByTag("enterGmtUTCDialog");
-			android.app.FragmentTransaction ft = manager.beginTransaction();
+			FragmentManager manager = ((Activity) context).getFragmentManager();
+			Fragment fragment = manager.findFragmentByTag("enterGmtUTCDialog");
+			FragmentTransaction ft = manager.beginTransaction();
 			if (null != fragment) {
 				ft.show(fragment);
 			} else {
