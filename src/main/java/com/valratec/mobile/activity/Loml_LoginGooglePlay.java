@@ -28,7 +28,7 @@ public class Loml_LoginGooglePlay {
         Log.i(TAG, "googleserviceFlag=" + googleserviceFlag);
     }
 
-    public static Loml_LoginGooglePlay getInstent() {
+    public static Loml_LoginGooglePlay getInstance() {
         return instance;
     }
 

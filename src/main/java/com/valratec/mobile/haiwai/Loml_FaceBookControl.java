@@ -196,7 +196,7 @@ public class Loml_FaceBookControl {
                         if(loginType==SWITCH){
                             autoLogin(openid, accessToken, tokenForBusiness);
                         }else if(loginType==BIND){
-                            bingAccount(openid, accessToken, tokenForBusiness);
+                            bindAccount(openid, accessToken, tokenForBusiness);
                         }
 
                     }
@@ -343,7 +343,7 @@ public class Loml_FaceBookControl {
     /**
      * 绑定账号
      */
-    public void bingAccount(String openid,String accessToken,String tokenForBusiness) {
+    public void bindAccount(String openid,String accessToken,String tokenForBusiness) {
 
         String param = getOversLoginParam(openid, accessToken, tokenForBusiness, BaseService.encryptUDID());
         // 切换到第三方账号,绑定

@@ -54,7 +54,7 @@ public class Loml_GooglePlayControl {
         this.loginType = loginType_;
         //注册返回事件状态
         Loml_Platform.CTRL_TYPE = Loml_Platform.CTRL_GOOGLELOGIN;
-        Loml_LoginGooglePlay.getInstent().login();
+        Loml_LoginGooglePlay.getInstance().login();
     }
 
 
@@ -88,7 +88,7 @@ public class Loml_GooglePlayControl {
         if (loginType == SWITCH)
             autoLogin(openId, accessToken);
         else if (loginType == BIND)
-            bingAccount(openId, accessToken);
+            bindAccount(openId, accessToken);
     }
 
 
@@ -151,7 +151,7 @@ public class Loml_GooglePlayControl {
         });
     }
 
-    public void bingAccount(String openId, String accessToken) {
+    public void bindAccount(String openId, String accessToken) {
         String param = getOversLoginParam(openId, accessToken, BaseService.encryptUDID());
         Loml_HttpRequestCenter.getInstance().doBindUser("4", param, new HttpRequestCallBack() {
             @Override

@@ -158,7 +158,7 @@ public class Loml_PlayGamesControl {
                                 ImageUtils.setSharePreferences(activity_, "overssdk_play_games_playerid", task.getResult().getPlayerId());
                                 if (loginType == BIND) {
                                     String accessToken = "token";
-                                    bingAccount(task.getResult().getPlayerId(), accessToken);
+                                    bindAccount(task.getResult().getPlayerId(), accessToken);
                                 } else {
                                     login(task.getResult().getPlayerId(), activity_);
                                 }
@@ -238,7 +238,7 @@ public class Loml_PlayGamesControl {
         });
     }
 
-    public void bingAccount(String openid, String accessToken) {
+    public void bindAccount(String openid, String accessToken) {
         String param = getOversLoginParam(openid, accessToken, BaseService.encryptUDID());
         Loml_HttpRequestCenter.getInstance().doBindUser("7", param, new HttpRequestCallBack() {
             @Override
