@@ -86,8 +86,7 @@ public class Loml_SwitchAccountDialog extends BaseDialogFragment implements View
             }
             if (bindfb.equals("1") || bindgg.equals("1") || bindplaygame.equals("1")){
                 Loml_PlayGamesControl.getInstance().signOut();
-                // Play Games login takes Loml_GooglePlayControl.SWITCH as its mode.
-                Loml_PlayGamesControl.getInstance().loginPlayGames(Loml_GooglePlayControl.SWITCH, UtilCom.getInfo().getActivity());
+                Loml_PlayGamesControl.getInstance().loginPlayGames(Loml_PlayGamesControl.SWITCH, UtilCom.getInfo().getActivity());
                 Loml_ControlCenter.getInstance().eventTrack(UtilCom.getInfo().getActivity(), "button_playgame");
                 Loml_ControlCenter.getInstance().removeFragment(mContext,"twUserCenterDialog");
                 dismiss();

@@ -136,9 +136,7 @@ public class Loml_SwitchAccountTipDialog extends BaseDialogFragment implements V
             }
             // 切换: 进行切换前的清除操作
             Loml_PlayGamesControl.getInstance().signOut();
-            // Passes the Loml_GooglePlayControl SWITCH constant, the same one the "gb" branch
-            // uses.
-            Loml_PlayGamesControl.getInstance().loginPlayGames(Loml_GooglePlayControl.SWITCH,UtilCom.getInfo().getActivity());
+            Loml_PlayGamesControl.getInstance().loginPlayGames(Loml_PlayGamesControl.SWITCH,UtilCom.getInfo().getActivity());
             Loml_ControlCenter.getInstance().eventTrack(UtilCom.getInfo().getActivity(), "button_playgame");
             Loml_ControlCenter.getInstance().removeFragment(mContext,"twUserCenterDialog");
 
