@@ -229,9 +229,8 @@ public class Loml_CallBack {
     /**
      * 充值
      */
-    public void doPay(final Activity act, Loml_PayParams mParams) {
+    public void doPay(final Activity activity, Loml_PayParams mParams) {
 
-        final Activity activity = act;
         // Kept in a field because showGoogleRecharge reads it later. A second doPay before the
         // order arrives replaces it.
         twPayParams = mParams;
@@ -242,18 +241,18 @@ public class Loml_CallBack {
                 // "-1" means the flag request failed, which shows a network-error toast instead of
                 // any payment screen.
                 if (!result.equals("-1")) {
-                    Loml_Platform.GETORDER_STATU = 4;
+                    Loml_Platform.GETORDER_STATU = Loml_Platform.GETORDER_END;
                     // The local RechargeType overrides the server flag: THIRD_TYPE always opens
                     // the chooser and ONLYTHIRD_TYPE always opens the pay page. For other types
                     // the flag decides: "0" or "" goes to Google Play, "1" to the chooser, "2" to
                     // the pay page, anything else to the chooser.
                     if (RechargeType.getType() == RechargeType.THIRD_TYPE) {
                         // The chooser and Google paths use the activity from setOversCallback,
-                        // while Loml_PayActivity starts from the act passed in here.
+                        // while Loml_PayActivity starts from the activity passed in here.
                         Loml_ControlCenter.getInstance().enterChooseRechargeCenter(mActivity);
                     } else if (RechargeType.getType() == RechargeType.ONLYTHIRD_TYPE) {
-                        Intent intent2 = new Intent(activity, Loml_PayActivity.class);
-                        activity.startActivity(intent2);
+                        Intent intent = new Intent(activity, Loml_PayActivity.class);
+                        activity.startActivity(intent);
                     } else {
 
                         if (result.equals("0") || result.equals("") || result == null) {
@@ -261,8 +260,8 @@ public class Loml_CallBack {
                         } else if (result.equals("1")) {//选择模式
                             Loml_ControlCenter.getInstance().enterChooseRechargeCenter(mActivity);
                         } else if (result.equals("2")) {
-                            Intent intent2 = new Intent(activity, Loml_PayActivity.class);
-                            activity.startActivity(intent2);
+                            Intent intent = new Intent(activity, Loml_PayActivity.class);
+                            activity.startActivity(intent);
                         } else {
                             Loml_ControlCenter.getInstance().enterChooseRechargeCenter(mActivity);
                         }
@@ -311,8 +310,8 @@ public class Loml_CallBack {
                                             activity.runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    Loml_Platform.CTRL_TYPE = 1;
-                                                    Loml_Platform.PAY_STUTE = 5;
+                                                    Loml_Platform.CTRL_TYPE = Loml_Platform.CTRL_PAY;
+                                                    Loml_Platform.PAY_STUTE = Loml_Platform.PAY_BEGIN;
                                                     GooglePlay.getInstance().buyInApp(mActivity,
                                                             order, twPayParams);
                                                 }

@@ -49,11 +49,11 @@ public  class  BaseService extends HttpUtility{
 	
 	/**
 	 * 记录 URL 类型并初始化各接口地址
-	 * @param URLTYPES
+	 * @param urlType
 	 */
-	public static void setUrl(String URLTYPES) {
+	public static void setUrl(String urlType) {
 		
-		URLTYPE = URLTYPES;
+		URLTYPE = urlType;
 		
 		COMMON_URL = HEADHTTPS + "api.sdk.example/";
 		COMMON_URL = System.getProperty("sdk.server", COMMON_URL);

@@ -1,6 +1,7 @@
 package com.valratec.mobile.net.status;
 
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 
 import com.valratec.mobile.log.Log;
 
@@ -16,7 +17,7 @@ public class Loml_BaseInfo {
     public static String site_id;
     public static String isopen_bugly = "0";
     public static boolean gIsRestartWhenSwitchAccount = false;
-    public static int screenOrientation = 4;
+    public static int screenOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR;
 
     public static void paramOut() {
         Log.i("Loml_BaseInfo", "appId=" + gAppId + " appKey=" + gAppKey + " sdkVersion=" + gsdkVersion
